@@ -85,13 +85,13 @@ public class SmallWebSocket {
             switch (Config.SERVER_MODE) {
                 case MODE_OFFLINE:
                     //直播测试地址    ws://192.168.0.245:5920
-                    address = "ws://192.168.0.245:5920";
+                    address = Config.setting("SMALL_CLASS_IM", "ws://192.168.0.245:5920");
                     break;
                 case MODE_ONLINE_TEST_SERVER:
-                    address = "wss://imtest.school.example/api/smallclass/im";
+                    address = Config.setting("SMALL_CLASS_IM", "wss://imtest.school.example/api/smallclass/im");
                     break;
                 case MODE_ONLINE_SERVER:
-                    address = "wss://im.school.example/api/smallclass/im";
+                    address = Config.setting("SMALL_CLASS_IM", "wss://im.school.example/api/smallclass/im");
                     break;
                 default:
                     break;

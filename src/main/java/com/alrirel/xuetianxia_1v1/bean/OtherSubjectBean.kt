@@ -8,7 +8,7 @@ import java.util.ArrayList
  */
 class OtherSubjectBean(
     val bigcover: String,
-    val `class`: String,
+    @get:JvmName("getClass_2") val `class`: String,
     val classnum: Int,
     val created_at: String,
     val deleted_at: Any,

@@ -21,7 +21,7 @@ class SpecialBean(
      */
     class PackageinfoBean(
         var bigcover: String,
-        var `class`: String,
+        @get:JvmName("getClass_2") var `class`: String,
         var classnum: Int,
         var created_at: String,
         var deleted_at: Any,

@@ -227,13 +227,13 @@ public class WebSocket extends Observable {
             // its previous value.
             switch (Config.SERVER_MODE) {
                 case MODE_OFFLINE:
-                    mSocket = IO.socket("https://imtest.chatserver.example", options);
+                    mSocket = IO.socket(Config.setting("CHAT_SERVER", "https://imtest.chatserver.example"), options);
                     break;
                 case MODE_ONLINE_TEST_SERVER:
-                    mSocket = IO.socket("https://imtest.chatserver.example", options);
+                    mSocket = IO.socket(Config.setting("CHAT_SERVER", "https://imtest.chatserver.example"), options);
                     break;
                 case MODE_ONLINE_SERVER:
-                    mSocket = IO.socket("https://im.chatserver.example", options);
+                    mSocket = IO.socket(Config.setting("CHAT_SERVER", "https://im.chatserver.example"), options);
                     break;
             }
             // Registering listeners and connecting happen on a new thread, so this returns before
