@@ -33,7 +33,7 @@ for f in "$T"/aars/*.aar; do
   rm -rf "$d"
   unzip -qo "$f" -d "$d"
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-    # status 1 is a warning (the Agora AAR has an empty classes.jar; its classes are in libs/)
+    # status 1 is a warning (e.g. an empty classes.jar)
     if [ -f "$jar" ]; then unzip -qo "$jar" -d "$T/classes" || [ $? -eq 1 ]; fi
   done
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi

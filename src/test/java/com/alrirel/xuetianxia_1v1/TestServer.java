@@ -1,0 +1,76 @@
+package com.alrirel.xuetianxia_1v1;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alrirel.xuetianxia_1v1.login.modle.LoginModleImp;
+import com.alrirel.xuetianxia_1v1.login.modle.OnLoginRequestInterface;
+import com.alrirel.xuetianxia_1v1.utils.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import stubserver.AppServer;
+
+/** Starts the server stand-in once and points the app's Config.API_SERVER at it. */
+public final class TestServer {
+    private static AppServer server;
+
+    public static synchronized void start() {
+        if (server == null) {
+            server = AppServer.start(0);
+        }
+        Config.API_SERVER = server.baseUrl();
+    }
+
+    /** Runs the main looper until the app's asynchronous answer has arrived (10 s at most). */
+    public static <T> T await(Supplier<T> answer) throws InterruptedException {
+        for (int i = 0; i < 200 && answer.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer.get();
+    }
+
+    /** Logs in through the app's login model with the SMS code the server sent. */
+    public static void login(String phone) throws InterruptedException {
+        LoginModleImp model = new LoginModleImp();
+        AtomicReference<String> answer = new AtomicReference<>();
+        model.getVarifyCode(1, phone, new OnLoginRequestInterface.GetVarifyCodeListener() {
+            @Override
+            public void getVarifyCodeSuccess(String message) {
+                answer.set("sent");
+            }
+
+            @Override
+            public void getVarifyCodeFail(String errorInfo) {
+                answer.set(errorInfo);
+            }
+        });
+        if (!"sent".equals(await(answer::get))) {
+            throw new AssertionError("SMS code: " + answer.get());
+        }
+        answer.set(null);
+        model.userLogin(phone, AppServer.lastSmsCode(phone), "robolectric", "nukonow", 0, new OnLoginRequestInterface.GetTokenoListener() {
+            @Override
+            public void getTokenSuccess(String str_api_token, boolean newRegister) {
+                answer.set("ok");
+            }
+
+            @Override
+            public void getTokenFail(String errorInfo) {
+                answer.set(errorInfo);
+            }
+
+            @Override
+            public void unBindPhone(String str_api_token, boolean newRegister) {
+                answer.set("unbound");
+            }
+        });
+        if (!"ok".equals(await(answer::get))) {
+            throw new AssertionError("login: " + answer.get());
+        }
+    }
+}

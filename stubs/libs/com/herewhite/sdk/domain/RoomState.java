@@ -1,0 +1,5 @@
+// Stand-in for the Netless whiteboard SDK's RoomState (com.herewhite.sdk is not served here).
+package com.herewhite.sdk.domain;
+
+public class RoomState {
+}

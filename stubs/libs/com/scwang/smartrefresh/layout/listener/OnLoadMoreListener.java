@@ -1,0 +1,11 @@
+// Stand-in for SmartRefreshLayout 1.x (not served here): called when the end of the content is
+// reached and loading more starts.
+package com.scwang.smartrefresh.layout.listener;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnLoadMoreListener {
+    void onLoadMore(@NonNull RefreshLayout refreshLayout);
+}
