@@ -1,4 +1,4 @@
-// Stand-in for Agora RTC's RtcEngine (the served SDK's native code can't load on this host): no media engine or remote service runs here, so calls change nothing and the probe reports nothing measured.
+// Stand-in for Agora RTC's RtcEngine (the served SDK's native code can't load on this host): no media engine or remote service runs here, so calls only keep the engine's state, the probe reports nothing measured, and the room's other side is played through remoteUserJoined / remoteUserOffline.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -13,6 +13,12 @@ public class RtcEngine {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final IRtcEngineEventHandler handler;
     private Runnable probe;
+    /** The engine that is in a channel now; the other side's joins and leaves reach its handler. */
+    private static RtcEngine inChannel;
+    private String channelName;
+    private boolean videoEnabled;
+    private boolean localAudioMuted;
+    private boolean localVideoMuted;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -55,5 +61,62 @@ public class RtcEngine {
     }
 
     public void setupRemoteVideo(VideoCanvas remote) {
+    }
+
+    public int enableVideo() {
+        videoEnabled = true;
+        return 0;
+    }
+
+    /** Joins at once and reports the join to the handler on the main thread. */
+    public int joinChannel(String token, final String channelName, String optionalInfo, final int optionalUid) {
+        this.channelName = channelName;
+        inChannel = this;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (inChannel == RtcEngine.this) handler.onJoinChannelSuccess(channelName, optionalUid, 0);
+            }
+        });
+        return 0;
+    }
+
+    public int leaveChannel() {
+        if (inChannel == this) inChannel = null;
+        channelName = null;
+        return 0;
+    }
+
+    public int muteLocalAudioStream(boolean muted) {
+        localAudioMuted = muted;
+        return 0;
+    }
+
+    public int muteLocalVideoStream(boolean muted) {
+        localVideoMuted = muted;
+        return 0;
+    }
+
+    /** The channel this engine is in, or null. */
+    public String getChannelName() {
+        return channelName;
+    }
+
+    public boolean isLocalAudioMuted() {
+        return localAudioMuted;
+    }
+
+    public boolean isLocalVideoMuted() {
+        return localVideoMuted;
+    }
+
+    /** The room's other side joins with uid and sends video: state 2 (decoding), reason 6 (remote unmuted). */
+    public static void remoteUserJoined(int uid) {
+        if (inChannel != null) inChannel.handler.onRemoteVideoStateChanged(uid, 2, 6, 0);
+    }
+
+    /** The room's other side leaves: reason 0 (quit). */
+    public static void remoteUserOffline(int uid) {
+        if (inChannel != null) inChannel.handler.onUserOffline(uid, 0);
     }
 }

@@ -34,6 +34,15 @@ public final class TestServer {
         return answer.get();
     }
 
+    /** Lets the app's requests to the server come back and their answers run (about 1 s). */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Logs in through the app's login model with the SMS code the server sent. */
     public static void login(String phone) throws InterruptedException {
         LoginModleImp model = new LoginModleImp();

@@ -15,7 +15,6 @@ import com.alrirel.xuetianxia_1v1.bean.PopBean;
 import com.alrirel.xuetianxia_1v1.utils.ActivityStartUtils;
 import com.alrirel.xuetianxia_1v1.utils.ImageUtils;
 import com.bumptech.glide.Glide;
-import com.umeng.analytics.MobclickAgent;
 
 /**
  * Pop-up ad: the ad's image (when it has one) above its name, and a close button. Tapping the
@@ -41,10 +40,10 @@ public class PopAdvertiseDialog extends Dialog {
     /**
      * Shows popBean; nothing is shown when it is null (no ad left to show).
      *
-     * @param showLocation where the ad is placed, e.g. "mainPage"; sent as the label of the
-     *                     "pop_advertise" click event
+     * @param showLocation where the ad is placed, e.g. "mainPage"; the ad was already requested
+     *                     for that place, so the dialog looks the same everywhere
      */
-    public void showCommonDialog(final PopBean popBean, final String showLocation) {
+    public void showCommonDialog(final PopBean popBean, String showLocation) {
         if (popBean == null) return;
         ImageView iv_pop_ad = findViewById(R.id.iv_pop_ad);
         TextView tv_pop_ad_name = findViewById(R.id.tv_pop_ad_name);
@@ -58,7 +57,6 @@ public class PopAdvertiseDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                MobclickAgent.onEvent(context, "pop_advertise", showLocation);
                 ActivityStartUtils.startPopADActivity(context, popBean);
             }
         };

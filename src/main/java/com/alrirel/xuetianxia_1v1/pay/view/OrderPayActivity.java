@@ -38,6 +38,7 @@ import com.alrirel.xuetianxia_1v1.utils.PayResult;
 import com.alrirel.xuetianxia_1v1.utils.Session;
 import com.alrirel.xuetianxia_1v1.utils.T;
 import com.alrirel.xuetianxia_1v1.web.HtmlActivity;
+import com.example.chenzhe.demo.rxjava.CommonResponseBean;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -688,7 +689,7 @@ public class OrderPayActivity extends BaseActivity implements IPayView, Exceptio
                 .addEncoded("even_source", "app")
                 .addEncoded("trade_id", String.valueOf(trade_id))
                 .build();
-        Observable<Integer> myCollect = api.put_behavior(behaviorId, formBody);
+        Observable<CommonResponseBean<Integer>> myCollect = api.put_behavior(behaviorId, formBody);
         myCollect.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CommonObserver<Integer>(1) {
             @Override
             public void onFinish() {
