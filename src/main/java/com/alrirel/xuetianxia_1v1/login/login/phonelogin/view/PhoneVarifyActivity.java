@@ -101,7 +101,7 @@ public class PhoneVarifyActivity extends BaseActivity implements IPhoneVarifyVie
                     AppLog.i("验证码：***");
                     AppLog.i("phoneNumber = " + phoneNumber);
                     // The bind path trims the code, but the login path below passes it as typed.
-                    phoneVarifyPImp.bindPhone(threeSocialToken, cs.toString().trim(), phoneNumber, h5_id);
+                    phoneVarifyPImp.bindPhone(phoneNumber, cs.toString().trim(), threeSocialToken, h5_id);
                 } else {
                     //如果不是绑定手机号，直接使用手机登录
                     AppLog.i("手机厂商=" + Build.MANUFACTURER);
