@@ -264,7 +264,7 @@ public class UpdateUtil {
                         apkSize = bean.getSize();
                         downLoadUrl = bean.getExt_info().getUrl();
                         updateMsg = bean.getExt_info().getDescription();
-                        SmsSession.setInt("serverVersionCode", latestVersion);
+                        Session.setInt("server_code", latestVersion);
                         SmsSession.setInt("baseVersionCode", baseVersion);
                         SmsSession.setInt("currentVersionCode", currentVersion);
 
