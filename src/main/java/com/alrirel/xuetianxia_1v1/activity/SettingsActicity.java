@@ -202,12 +202,12 @@ public class SettingsActicity extends BaseActivity implements IExitView {
                 showCommonDialog(SettingsActicity.this, false, "", "确认退出登录？", "确定", "取消", new CommonDialog.CommonDialogInterface() {
                     @Override
                     public void OnPositiveClick() {
-                        // The session is cleared before "unlogin" is posted, so subscribers
-                        // reacting to the event already see a logged-out state.
+                        // The server is told first. On success IExitModleImp clears the session
+                        // before onExitSuccess posts "unlogin", so subscribers see a logged-out
+                        // state; on failure the user stays logged in.
                         hideCommonDialog();
-                        Session.clearSession();
-                        EventBus.getDefault().post(new TTEvent("unlogin"));
-                        finish();
+                        showLoadingDialog();
+                        iExitPresenterImp.loginExit("app");
                     }
 
                     @Override
@@ -244,8 +244,7 @@ public class SettingsActicity extends BaseActivity implements IExitView {
     @Override
     public void onExitSuccess() {
         hideLoadingDialog();
-        // This sends the same "unlogin" event as the local logout in the confirm dialog, so
-        // listeners handle both paths alike.
+        // The model has already cleared the session, so "unlogin" listeners see a logged-out state.
         EventBus.getDefault().post(new TTEvent("unlogin"));
         finish();
     }
