@@ -277,18 +277,20 @@ class AccountApi {
         return ok("更换成功", obj("access_token", srv.issueToken(r.uid()), "token_type", "Bearer"));
     }
 
-    /** A Qiniu-style upload token (access key : HMAC-SHA1 signature : put policy) for one new file key. */
+    /**
+     * A Qiniu-style upload token (access key : HMAC-SHA1 signature : put policy) for the bucket. It
+     * names no key: the storage host names the file by its hash, the name the app saves and shows.
+     */
     private AppServer.Reply uploadToken(AppServer.Req r) throws Exception {
         JsonObject qiniu = o(db.config(), "qiniu");
         String bucket = r.p("bucket") == null || r.p("bucket").isEmpty() ? "image-public" : r.p("bucket");
-        String key = "upload/" + r.uid() + "/" + System.currentTimeMillis() + AppServer.RANDOM.nextInt(1000) + ".jpg";
         Base64.Encoder b64 = Base64.getUrlEncoder();
-        String policy = b64.encodeToString(AppServer.GSON.toJson(obj("scope", bucket + ":" + key,
+        String policy = b64.encodeToString(AppServer.GSON.toJson(obj("scope", bucket,
                 "deadline", System.currentTimeMillis() / 1000 + 3600)).getBytes(StandardCharsets.UTF_8));
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(new SecretKeySpec(s(qiniu, "secret_key").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
         String sign = b64.encodeToString(mac.doFinal(policy.getBytes(StandardCharsets.UTF_8)));
-        return ok(obj("upload_token", s(qiniu, "access_key") + ":" + sign + ":" + policy, "expires_in", 3600, "key", key));
+        return ok(obj("upload_token", s(qiniu, "access_key") + ":" + sign + ":" + policy, "expires_in", 3600));
     }
 
     // ---- wallet ----

@@ -94,6 +94,7 @@ public class AppServer {
     private AppServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        http.createContext(UploadHost.PREFIX, new UploadHost(db)::serve);
         new AccountApi(this).register();
         new CourseApi(this).register();
         new CatalogApi(this).register();
@@ -137,6 +138,7 @@ public class AppServer {
     public static void main(String[] args) {
         AppServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("stand-in server for the app's REST API: " + server.baseUrl());
+        System.out.println("stand-in upload host (xtx.QINIU_UPLOAD_SERVER): " + server.baseUrl() + "qiniu/");
     }
 
     // ---- routing ----

@@ -23,12 +23,11 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * 图片上传七牛云：先向服务器取上传凭证（file/upload_token，返回 upload_token 与 key），再以表单
+ * 图片上传七牛云：先向服务器取上传凭证（file/upload_token，返回 upload_token，可带 key），再以表单
  * （token、key、file）POST 到七牛上传地址，七牛返回 {"hash": ..., "key": ...}。
  * 成功回调在主线程；失败只提示，不回调。
  */
 public class Image7niuUploadUtil {
-    private static final String UPLOAD_SERVER = Config.setting("QINIU_UPLOAD_SERVER", "https://upload.qiniup.com/");
     /**
      * 图片存放的空间，由 ImageUtils 的图片地址对外提供
      */
@@ -68,7 +67,7 @@ public class Image7niuUploadUtil {
                     }
                     File file = new File(imagePath);
                     form.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
-                    final JSONObject result = new JSONObject(call(new Request.Builder().url(UPLOAD_SERVER).post(form.build()).build()));
+                    final JSONObject result = new JSONObject(call(new Request.Builder().url(Config.setting("QINIU_UPLOAD_SERVER", "https://upload.qiniup.com/")).post(form.build()).build()));
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
