@@ -94,6 +94,7 @@ public class AppServer {
     private AppServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/smallclass", this::smallClassPage);
         new AccountApi(this).register();
         new CourseApi(this).register();
         new CatalogApi(this).register();
@@ -168,6 +169,21 @@ public class AppServer {
         ex.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /**
+     * The small-class web pages (Config.H5_*: waitPay?order_num=… and ?package_id=…&class_id=…) in
+     * their plainest form: a page that names what was asked for. Buying happens in the real pages.
+     */
+    private void smallClassPage(HttpExchange ex) throws IOException {
+        String asked = ex.getRequestURI().toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        byte[] page = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>小班课</title></head><body><p>小班课 "
+                + asked + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, page.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(page);
         }
     }
 

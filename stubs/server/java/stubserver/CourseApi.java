@@ -184,9 +184,9 @@ class CourseApi {
         return w.size() > 0 && db.days(w, "start_days").compareTo(now) <= 0 && db.days(w, "end_days").compareTo(now) > 0;
     }
 
-    /** The package's price now: the flash-sale price while the sale runs. */
+    /** The package's price now: less the flash sale's discount_price (an amount off, as the app shows it) while the sale runs. */
     static int packagePrice(Store db, JsonObject config) {
-        return window(db, config, "seckill") ? i(o(config, "seckill"), "discount_price") : i(config, "price");
+        return i(config, "price") - (window(db, config, "seckill") ? i(o(config, "seckill"), "discount_price") : 0);
     }
 
     private JsonObject config(JsonObject c) {
@@ -386,7 +386,7 @@ class CourseApi {
     JsonObject course(JsonObject c) {
         JsonObject grade = db.byId("grades", i(c, "grade_id")), subject = db.byId("subjects", i(c, "subject_id"));
         JsonObject config = db.byId("course_configs", i(c, "course_config_id"));
-        int seconds = 60 * (config == null ? (i(c, "is_experience") == 1 ? 30 : 50) : i(config, "per_duration")), wares = 0;
+        int seconds = config == null ? 60 * (i(c, "is_experience") == 1 ? 30 : 50) : i(config, "per_duration"), wares = 0;
         for (JsonObject l : db.where("classrooms", l -> i(l, "course_id") == i(c, "id"))) wares += a(l, "courseware").size();
         return put(pick(c, "id", "c_num", "user_id", "grade_id", "subject_id", "class_hours", "is_experience", "description", "created_at"),
                 "grade_name", s(grade, "name"), "grade", s(grade, "name"), "subject_name", s(subject, "name"), "subject_thumb", s(subject, "thumb"),

@@ -21,11 +21,12 @@ public class Config {
     public static String API_SERVER = setting("API_SERVER", "https://api.edu-app.example/");
 
     /**
-     * 小班课购买与支付的 H5 页面
+     * 小班课购买与支付的 H5 页面. Read at each use, like API_SERVER, so a test may point them at this
+     * machine after start.
      */
-    public static final String H5_LOCAL_TEST = setting("H5_SERVER", "http://h5local.edu-app.example/smallclass");
-    public static final String H5_ONLINE_TEST = setting("H5_SERVER", "https://h5test.edu-app.example/smallclass");
-    public static final String H5_ONLINE = setting("H5_SERVER", "https://h5.edu-app.example/smallclass");
+    public static String H5_LOCAL_TEST = setting("H5_SERVER", "http://h5local.edu-app.example/smallclass");
+    public static String H5_ONLINE_TEST = setting("H5_SERVER", "https://h5test.edu-app.example/smallclass");
+    public static String H5_ONLINE = setting("H5_SERVER", "https://h5.edu-app.example/smallclass");
 
     public static final String AgoraAppId = "YOUR_AGORA_APP_ID";
     public static final String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";

@@ -386,9 +386,9 @@ public class OrderPayActivity extends BaseActivity implements IPayView, Exceptio
         // Submit is disabled first so the paid order cannot be submitted again before the screen
         // closes.
         tv_submit.setEnabled(false);
-        // The shown balance is computed locally, as a Session value minus rel_price, instead of
-        // being fetched again.
-        int remainAccount = Session.getInt("remian") - rel_price;
+        // The shown balance is computed locally, as the balance cached in getRemianSuccess minus
+        // rel_price, instead of being fetched again.
+        int remainAccount = Session.getInt("account_remain") - rel_price;
         tv_reamin.setText("¥" + MathematicsUtils.formatPrice(remainAccount));
         payFinish();
     }
@@ -581,7 +581,8 @@ public class OrderPayActivity extends BaseActivity implements IPayView, Exceptio
                 public void onInterval(CountdownView cv, long remainTime) {
 
                     // When time runs out, the countdown is hidden and submit is disabled, so an
-                    // expired order cannot be paid from this screen.
+                    // expired order cannot be paid from this screen. The countdown reports the end
+                    // through onEnd below, not through an interval of 0.
                     if (remainTime == 0) {  //time over
                         cdv_time.pause();
                         cdv_time.setVisibility(View.GONE);
@@ -598,7 +599,14 @@ public class OrderPayActivity extends BaseActivity implements IPayView, Exceptio
                     }
                 }
             });
-            // The countdown starts only after the listener is attached, so the first tick is not
+            cdv_time.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
+                @Override
+                public void onEnd(CountdownView cv) {
+                    cdv_time.setVisibility(View.GONE);
+                    tv_submit.setEnabled(false);
+                }
+            });
+            // The countdown starts only after the listeners are attached, so the first tick is not
             // missed.
             cdv_time.start(timeRemaining);
         } else {
