@@ -43,7 +43,7 @@ public final class TestServer {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in through the app's login model with the SMS code the server sent. */
+    /** Logs in through the app's login model with the SMS code the server sent, then loads the user's details as the login screens do. */
     public static void login(String phone) throws InterruptedException {
         LoginModleImp model = new LoginModleImp();
         AtomicReference<String> answer = new AtomicReference<>();
@@ -80,6 +80,21 @@ public final class TestServer {
         });
         if (!"ok".equals(await(answer::get))) {
             throw new AssertionError("login: " + answer.get());
+        }
+        answer.set(null);
+        model.getuserInfo(new OnLoginRequestInterface.GetInfoListener() {
+            @Override
+            public void getUserInfoSuccess() {
+                answer.set("ok");
+            }
+
+            @Override
+            public void getUserInfFail(String errorInfo) {
+                answer.set(errorInfo);
+            }
+        });
+        if (!"ok".equals(await(answer::get))) {
+            throw new AssertionError("user info: " + answer.get());
         }
     }
 }

@@ -129,7 +129,7 @@ public class AccountSecurityTest {
         Activity late = Robolectric.buildActivity(NewPhoneActivity.class, new Intent().putExtra("bundle", stale)).setup().get();
         submit(late, "13900001605", false);
         shown("原手机号验证已失效，请重新验证", false);
-        assertTrue(Session.getString("phone").isEmpty());
+        assertEquals("13900001603", Session.getString("phone"));
     }
 
     @Test

@@ -42,23 +42,6 @@ public class CourseBookingTest {
         TestServer.start();
     }
 
-    /** Logs in as the phone login screen does: the token, then the user's details (is_experienced among them). */
-    private static void login(String phone) throws InterruptedException {
-        TestServer.login(phone);
-        AtomicReference<String> answer = new AtomicReference<>();
-        new LoginModleImp().getuserInfo(new OnLoginRequestInterface.GetInfoListener() {
-            @Override
-            public void getUserInfoSuccess() {
-                answer.set("ok");
-            }
-
-            @Override
-            public void getUserInfFail(String errorInfo) {
-                answer.set(errorInfo);
-            }
-        });
-        assertEquals("ok", TestServer.await(answer::get));
-    }
 
     /** A person's tap: taps within 600 ms of the last are dropped, and lists lay out on the next frame. */
     private static void tap(View view) {
@@ -97,7 +80,7 @@ public class CourseBookingTest {
 
     @Test
     public void bookFreeTrialLesson() throws Exception {
-        login("13900000025");
+        TestServer.login("13900000025");
         assertEquals(0, Session.getInt("is_experienced"));
 
         SelecetCourseInfoActivity screen = chooseGradeAndSubject(false);
@@ -116,7 +99,7 @@ public class CourseBookingTest {
     @Test
     public void choosePackageAndCreateOrder() throws Exception {
         // has had the trial, holds the coupon 满1000减100
-        login("13800000004");
+        TestServer.login("13800000004");
         SelecetCourseInfoActivity choice = chooseGradeAndSubject(true);
         Intent toPackages = shadowOf(choice).getNextStartedActivity();
         assertEquals(SelectCoursePacActivity.class.getName(), toPackages.getComponent().getClassName());
@@ -163,7 +146,7 @@ public class CourseBookingTest {
 
     @Test
     public void offersAndCouponsOutOfDateRefuseTheOrder() throws Exception {
-        login("13800000004");
+        TestServer.login("13800000004");
         // 一年级 20课时套餐: its buy-two-get-five offer ended yesterday
         SelectCoursePacActivity grade1 = packages(1, "一年级");
         tapRow(grade1, R.id.rv_course_pac, 1, 0);

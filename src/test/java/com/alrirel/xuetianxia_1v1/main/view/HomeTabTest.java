@@ -62,23 +62,6 @@ public class HomeTabTest {
         TestServer.start();
     }
 
-    /** Logs in as the app does: the login itself, then the user's details into Session. */
-    private static void signIn(String phone) throws InterruptedException {
-        TestServer.login(phone);
-        AtomicReference<String> answer = new AtomicReference<>();
-        new LoginModleImp().getuserInfo(new OnLoginRequestInterface.GetInfoListener() {
-            @Override
-            public void getUserInfoSuccess() {
-                answer.set("ok");
-            }
-
-            @Override
-            public void getUserInfFail(String errorInfo) {
-                answer.set(errorInfo);
-            }
-        });
-        assertEquals("ok", TestServer.await(answer::get));
-    }
 
     /** Opens MainActivity on its home page and lets the tab's requests come back. */
     private void open() throws InterruptedException {
@@ -111,7 +94,7 @@ public class HomeTabTest {
 
     @Test
     public void browsingShowsEverySectionFromTheServer() throws Exception {
-        signIn("13800000001");
+        TestServer.login("13800000001");
         open();
 
         assertEquals("小明", ((TextView) view(R.id.tv_title)).getText().toString());
@@ -141,7 +124,7 @@ public class HomeTabTest {
 
     @Test
     public void aPullAndTheTabsEventsReloadIt() throws Exception {
-        signIn("13800000001");
+        TestServer.login("13800000001");
         open();
         ViewGroup cases = view(R.id.ll_course_case_container);
 
@@ -204,7 +187,7 @@ public class HomeTabTest {
 
     @Test
     public void aClaimedCouponLeadsToCourseSelection() throws Exception {
-        signIn("13900000821");
+        TestServer.login("13900000821");
         open();
         View coupon = list(R.id.ll_coupon_container_scroll).getChildAt(0);
         View button = coupon.findViewById(R.id.iv_btn);
@@ -239,7 +222,7 @@ public class HomeTabTest {
 
     @Test
     public void anAdOpensWhatItsTypeNames() throws Exception {
-        signIn("13800000001");
+        TestServer.login("13800000001");
         open();
         ViewGroup pages = (ViewGroup) ((ViewGroup) view(R.id.banner)).getChildAt(0);
         Intent course = tap(pages.getChildAt(0));

@@ -47,19 +47,6 @@ public class StudentInfoActicityTest {
     public void logIn() throws InterruptedException {
         TestServer.start();
         TestServer.login("13900000013");
-        AtomicReference<String> answer = new AtomicReference<>();
-        new LoginModleImp().getuserInfo(new OnLoginRequestInterface.GetInfoListener() {
-            @Override
-            public void getUserInfoSuccess() {
-                answer.set("ok");
-            }
-
-            @Override
-            public void getUserInfFail(String errorInf) {
-                answer.set(errorInf);
-            }
-        });
-        assertEquals("ok", TestServer.await(answer::get));
         Session.setBoolean("is_login", true);
     }
 
