@@ -1,4 +1,4 @@
-// Stand-in for Agora RTC's RtcEngine (the served SDK's native code can't load on this host): no media engine or remote service runs here, so calls only keep the engine's state, the probe reports nothing measured, and the room's other side is played through remoteUserJoined / remoteUserOffline.
+// Stand-in for Agora RTC's RtcEngine (the served SDK's native code can't load on this host): no media engine or remote service runs here, so calls only keep the engine's state, a probe reports what a test gave it (else nothing measured), and the room's other side is played through remoteUserJoined / remoteUserOffline.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -32,15 +32,28 @@ public class RtcEngine {
         return new SurfaceView(context);
     }
 
-    /** Reports, on the main thread, quality 0 (unknown) and a finished probe with no loss, jitter, delay or bandwidth measured. */
+    private static int nextProbeQuality;
+    private static IRtcEngineEventHandler.LastmileProbeResult nextProbeResult;
+
+    /** For tests: what the next probe reports, as the network measured would (the app never calls it). */
+    public static void answerNextProbe(int quality, IRtcEngineEventHandler.LastmileProbeResult result) {
+        nextProbeQuality = quality;
+        nextProbeResult = result;
+    }
+
+    /** Reports, on the main thread, what a test gave with answerNextProbe, else quality 0 (unknown) and a finished probe with nothing measured. */
     public void startLastmileProbeTest(LastmileProbeConfig config) {
         stopLastmileProbeTest();
+        final int quality = nextProbeQuality;
+        IRtcEngineEventHandler.LastmileProbeResult given = nextProbeResult;
+        nextProbeQuality = 0;
+        nextProbeResult = null;
+        final IRtcEngineEventHandler.LastmileProbeResult result = given != null ? given : new IRtcEngineEventHandler.LastmileProbeResult();
+        if (given == null) result.state = 1;
         probe = new Runnable() {
             @Override
             public void run() {
-                handler.onLastmileQuality(0);
-                IRtcEngineEventHandler.LastmileProbeResult result = new IRtcEngineEventHandler.LastmileProbeResult();
-                result.state = 1;
+                handler.onLastmileQuality(quality);
                 handler.onLastmileProbeResult(result);
             }
         };
