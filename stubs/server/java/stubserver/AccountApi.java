@@ -218,7 +218,7 @@ class AccountApi {
             }
         }
         return put(pick(u, "id", "gravatar", "nickname", "phone", "slogan", "is_experienced", "income_remain"),
-                "income_total", i(u, "income_remain") + sumOut(u, -9), "is_teacher", 0, "audit_status", 0,
+                "income_total", i(u, "income_remain") + sumOut(u, 1, 2, 3), "is_teacher", 0, "audit_status", 0,
                 "level_id", i(level(i(u, "total_score")), "id"), "study_total_class", finished, "study_total_duration", minutes,
                 "month_class_count", month, "remain_class_count", Math.max(0, bought - boughtUsed), "remain_class_confirm", 0,
                 "wait_class_count", waiting, "wait_class_confirm", 0, "teach_total_class", 0, "teach_total_duration", 0,
@@ -299,12 +299,12 @@ class AccountApi {
         return String.format("%.2f", fen / 100.0);
     }
 
-    /** Sum of withdrawals in the given state (-9 = all but refused), in fen. */
-    private static int sumOut(JsonObject u, int state) {
+    /** Sum of withdrawals in the given states (as the app reads them: 1, 2 under way, 3 paid out, 4 refused), in fen. */
+    private static int sumOut(JsonObject u, int... states) {
         int sum = 0;
         for (JsonElement e : a(u, "wallet_out")) {
             JsonObject w = e.getAsJsonObject();
-            if (state == -9 ? i(w, "state") != 2 : i(w, "state") == state) sum += Math.round(Float.parseFloat(s(w, "money")) * 100);
+            for (int state : states) if (i(w, "state") == state) sum += Math.round(Float.parseFloat(s(w, "money")) * 100);
         }
         return sum;
     }
@@ -313,7 +313,7 @@ class AccountApi {
         List<JsonElement> out = new ArrayList<>();
         a(u, "wallet_out").forEach(out::add);
         out.sort(Comparator.comparing(e -> s(e.getAsJsonObject(), "created_at"), Comparator.reverseOrder()));
-        return obj("userAmount", obj("total", yuan(i(u, "income_remain")), "have_get", yuan(sumOut(u, 1)), "inPro", yuan(sumOut(u, 0))),
+        return obj("userAmount", obj("total", yuan(i(u, "income_remain")), "have_get", yuan(sumOut(u, 3)), "inPro", yuan(sumOut(u, 1, 2))),
                 "entry", a(u, "wallet_entry"), "out", out);
     }
 
@@ -324,7 +324,7 @@ class AccountApi {
         if (money < 50 || money > 5000) return fail(0, "提现金额需在50-5000元之间");
         if (money * 100 > i(r.user, "income_remain")) return fail(0, "可提现余额不足");
         put(r.user, "income_remain", i(r.user, "income_remain") - money * 100);
-        a(r.user, "wallet_out").add(obj("money", yuan(money * 100), "created_at", Store.now(), "state", 0, "refuse_remark", "",
+        a(r.user, "wallet_out").add(obj("money", yuan(money * 100), "created_at", Store.now(), "state", 1, "refuse_remark", "",
                 "accounts", r.p("accounts"), "username", r.p("username"), "remark", r.p("remark")));
         return ok("提现申请已提交", wallet(r.user));
     }
