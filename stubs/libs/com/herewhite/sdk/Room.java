@@ -1,4 +1,4 @@
-// Stand-in for the Netless whiteboard SDK's Room: keeps the room's state locally and delivers magix events to the listeners of their name.
+// Stand-in for the Netless whiteboard SDK's Room: keeps the room's state locally and delivers magix events to the listeners of their name; the room's other side reaches a connected room through connected(uuid).
 package com.herewhite.sdk;
 
 import com.herewhite.sdk.domain.AkkoEvent;
@@ -15,6 +15,9 @@ import java.util.List;
 import java.util.Map;
 
 public class Room {
+    /** The rooms this process is connected to, by uuid: where the room's other side reaches it. */
+    private static final Map<String, Room> connected = new HashMap<>();
+    private final RoomParams params;
     private final AbstractRoomCallbacks callbacks;
     private final Map<String, List<EventListener>> magixListeners = new HashMap<>();
     private MemberState memberState;
@@ -22,9 +25,24 @@ public class Room {
     private ViewMode viewMode = ViewMode.Freedom;
     private boolean cameraTransformDisabled;
 
-    Room(boolean writable, AbstractRoomCallbacks callbacks) {
-        this.writable = writable;
+    Room(RoomParams params, AbstractRoomCallbacks callbacks) {
+        this.params = params;
+        this.writable = params.writable;
         this.callbacks = callbacks;
+        connected.put(params.getUuid(), this);
+    }
+
+    /** The connected room with this uuid, or null. */
+    public static Room connected(String uuid) {
+        return connected.get(uuid);
+    }
+
+    public RoomParams getRoomParams() {
+        return params;
+    }
+
+    public ViewMode getViewMode() {
+        return viewMode;
     }
 
     public void addMagixEventListener(String eventName, EventListener listener) {
@@ -45,6 +63,7 @@ public class Room {
     }
 
     public void disconnect() {
+        connected.remove(params.getUuid(), this);
         magixListeners.clear();
         callbacks.onPhaseChanged(RoomPhase.disconnected);
     }

@@ -15,6 +15,14 @@ public class RoomParams {
         this.uid = uid;
     }
 
+    public String getUuid() {
+        return uuid;
+    }
+
+    public String getRoomToken() {
+        return roomToken;
+    }
+
     public void setDisableNewPencil(boolean disableNewPencil) {
         this.disableNewPencil = disableNewPencil;
     }

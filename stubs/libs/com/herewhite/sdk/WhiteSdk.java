@@ -23,7 +23,7 @@ public class WhiteSdk {
     }
 
     public void joinRoom(RoomParams params, AbstractRoomCallbacks callbacks, Promise<Room> promise) {
-        Room room = new Room(params.writable, callbacks);
+        Room room = new Room(params, callbacks);
         callbacks.onPhaseChanged(RoomPhase.connected);
         promise.then(room);
     }

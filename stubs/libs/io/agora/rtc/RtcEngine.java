@@ -16,6 +16,7 @@ public class RtcEngine {
     /** The engine that is in a channel now; the other side's joins and leaves reach its handler. */
     private static RtcEngine inChannel;
     private String channelName;
+    private String token;
     private boolean videoEnabled;
     private boolean localAudioMuted;
     private boolean localVideoMuted;
@@ -71,6 +72,7 @@ public class RtcEngine {
     /** Joins at once and reports the join to the handler on the main thread. */
     public int joinChannel(String token, final String channelName, String optionalInfo, final int optionalUid) {
         this.channelName = channelName;
+        this.token = token;
         inChannel = this;
         mainHandler.post(new Runnable() {
             @Override
@@ -100,6 +102,11 @@ public class RtcEngine {
     /** The channel this engine is in, or null. */
     public String getChannelName() {
         return channelName;
+    }
+
+    /** The token the engine joined its channel with. */
+    public String getToken() {
+        return token;
     }
 
     public boolean isLocalAudioMuted() {

@@ -2,7 +2,6 @@ package com.alrirel.xuetianxia_1v1.agora.view;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -137,12 +136,14 @@ public class SideChatPopWindow implements WebSocketInterface {
                                 //隐藏键盘
                                 DeviceUtils.hideSoftKeyboard(mContex);
                             } else {
-                                // Looper.prepare throws if this thread already has a Looper.
-                                // Looper.loop does not return until that loop quits, so this
-                                // callback thread stays here.
-                                Looper.prepare();
-                                T.s("发送文字信息错误! socketTxtMsgBackBean.getCode() = " + socketTxtMsgBackBean.getCode());
-                                Looper.loop();
+                                // The ack arrives on the socket's event thread: the toast is shown
+                                // on the UI thread, so that thread goes on serving the chat.
+                                mContex.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        T.s("发送文字信息错误! socketTxtMsgBackBean.getCode() = " + socketTxtMsgBackBean.getCode());
+                                    }
+                                });
                             }
                         }
                     });
