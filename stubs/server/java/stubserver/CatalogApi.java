@@ -212,15 +212,19 @@ class CatalogApi {
         srv.route("GET", "index/grandSubject", false, r -> {
             JsonArray data = new JsonArray();
             String first = null;
+            String chosen = r.p("grade") == null ? "" : r.p("grade");
             for (JsonElement st : db.table("stages")) {
                 JsonArray grades = new JsonArray();
                 for (JsonElement g : st.getAsJsonObject().getAsJsonArray("grades")) {
-                    Set<String> subjects = new LinkedHashSet<>();
+                    // 精选 first, then the stage's subjects, then any other subject a package of the grade has
+                    Set<String> subjects = new LinkedHashSet<>(List.of("精选"));
+                    a(st.getAsJsonObject(), "subjects").forEach(x -> subjects.add(x.getAsString()));
                     db.where("small_packages", p -> s(p, "grade").equals(g.getAsString())).forEach(p -> subjects.add(s(p, "subject")));
                     if (first == null) first = g.getAsString();
-                    grades.add(obj("grade", g.getAsString(), "subject", new ArrayList<>(subjects)));
+                    // a chosen grade gets only its own entry
+                    if (chosen.isEmpty() || chosen.equals(g.getAsString())) grades.add(obj("grade", g.getAsString(), "subject", new ArrayList<>(subjects)));
                 }
-                data.add(obj("stage", s(st.getAsJsonObject(), "stage"), "gradeSubject", grades));
+                if (grades.size() > 0) data.add(obj("stage", s(st.getAsJsonObject(), "stage"), "gradeSubject", grades));
             }
             return ok(obj("defaultGrade", r.p("grade") == null || r.p("grade").isEmpty() ? first : r.p("grade"), "subjectData", data));
         });

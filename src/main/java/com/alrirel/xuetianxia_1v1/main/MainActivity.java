@@ -31,6 +31,7 @@ import com.alrirel.xuetianxia_1v1.http.RequestObsservableApi;
 import com.alrirel.xuetianxia_1v1.http.RetrofitInstance;
 import com.alrirel.xuetianxia_1v1.http.common.CommonObserver;
 import com.alrirel.xuetianxia_1v1.main.view.HomeTab;
+import com.alrirel.xuetianxia_1v1.main.view.SmallClassTab;
 import com.alrirel.xuetianxia_1v1.pay.presenter.GetCostomServerInfoImp;
 import com.alrirel.xuetianxia_1v1.pay.view.ICostomServerInfoInterface;
 import com.alrirel.xuetianxia_1v1.utils.ActivityStartUtils;
@@ -60,8 +61,8 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Hosts the four main tabs in a ViewPager and keeps the bottom bar's selected state in step with
- * the visible page. Pages are HomeTab 0, FindTab 1, ReviewTab 2 and MeTab 3.
+ * Hosts the five main tabs in a ViewPager and keeps the bottom bar's selected state in step with
+ * the visible page. Pages are HomeTab 0, FindTab 1, ReviewTab 2, MeTab 3 and SmallClassTab 4.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener, ICostomServerInfoInterface {
 
@@ -180,6 +181,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mAllFragment.add(new FindTab());
         mAllFragment.add(new ReviewTab());
         mAllFragment.add(new MeTab());
+        mAllFragment.add(new SmallClassTab());
         mainPageAdapter = new MainPageAdapter(getSupportFragmentManager(), mAllFragment);
         // Keeps one page on each side of the current one alive.
         mainViewPager.setOffscreenPageLimit(1);
@@ -266,6 +268,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mainViewPager.setCurrentItem(3);
             }
             break;
+            case R.id.ll_small: // 小班课: the page change marks its item
+                mainViewPager.setCurrentItem(4);
+                break;
 
             default:
                 break;
@@ -278,7 +283,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * @param index 下标
      */
     public void setSelectFragment(int index) {
-        // Indexes outside 0 to 3 change nothing.
+        // The loop marks the item of the page shown (ll_small for page 4, which has no case below).
+        LinearLayout[] items = {ll_home, ll_find, ll_1v1, ll_me, ll_small};
+        for (int i = 0; i < items.length; i++) items[i].setSelected(i == index);
         switch (index) {
             case 0: {
                 DeviceUtils.setStatusBarTextMode(this, true);

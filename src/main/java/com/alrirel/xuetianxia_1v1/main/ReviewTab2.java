@@ -133,6 +133,7 @@ public class ReviewTab2 extends BaseFragment implements IProgressingView, View.O
     @Override
     public void getMatchTeacherSuccess(SmallCourseBean smallCourseBean) {
         hideLoadingDialog();
+        fragments.clear(); // a login or logout builds the pages again
         for (int i = 0; i < listTitles.length; i++) {
             if (i == 0) {//1v1
                 AppLog.i("tab1=" + listTitles.length);
@@ -150,6 +151,7 @@ public class ReviewTab2 extends BaseFragment implements IProgressingView, View.O
                 }
             }
         }
+        ll_small_class.setVisibility(fragments.size() > 1 ? View.VISIBLE : View.GONE);
         // The adapter reads fragments live. With only one page the count is 1, and
         // setCurrentItem(1) from the header is clamped to page 0.
         mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {//适配器
