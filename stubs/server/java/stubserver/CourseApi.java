@@ -117,7 +117,10 @@ class CourseApi {
         });
         srv.route("GET", "document/classroom/{id}", true, r -> {
             JsonObject l = ownLesson(r, r.i("id"));
-            return l == null ? fail(0, "课堂不存在") : ok(coursewares(l));
+            if (l == null) return fail(0, "课堂不存在");
+            List<JsonObject> rows = new ArrayList<>();
+            coursewares(l).forEach(e -> rows.add(e.getAsJsonObject()));
+            return page(rows, r, 10);
         });
         srv.route("GET", "document/oss_list/{id}", true, r -> {
             JsonObject course = db.find("courses", c -> i(c, "id") == r.i("id") && i(c, "user_id") == r.uid());

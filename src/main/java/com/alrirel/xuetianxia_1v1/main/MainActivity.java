@@ -39,6 +39,7 @@ import com.alrirel.xuetianxia_1v1.utils.Config;
 import com.alrirel.xuetianxia_1v1.utils.DeviceUtils;
 import com.alrirel.xuetianxia_1v1.utils.ImageUtils;
 import com.alrirel.xuetianxia_1v1.utils.NoDoubleClickListener;
+import com.alrirel.xuetianxia_1v1.utils.PermissionsUtils;
 import com.alrirel.xuetianxia_1v1.utils.ScreenShot;
 import com.alrirel.xuetianxia_1v1.utils.Session;
 import com.alrirel.xuetianxia_1v1.utils.SmsSession;
@@ -367,6 +368,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         hideCommonDialog();
                     }
                 });
+    }
+
+    /**
+     * The pages ask for permissions through this activity (WaitingCourseFragment's 进入教室): the
+     * answer goes back to PermissionsUtils, which calls the page's callback.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsUtils.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     /**

@@ -168,11 +168,9 @@ public class ReplayActivity extends BaseActivity implements PlayerEventListener,
                 if (mPlaybackPlayer != null&&currentNetType!=NetworkStatus.BROKEN) {
                     if (mPlaybackPlayer.getPlayerPhase() == PlayerPhase.playing) {
                         pause();
-                    }
-                    if (mPlaybackPlayer.getPlayerPhase() == PlayerPhase.pause) {
+                    } else if (mPlaybackPlayer.getPlayerPhase() == PlayerPhase.pause) {
                         play();
-                    }
-                    if (mPlaybackPlayer.getPlayerPhase() == PlayerPhase.ended) {
+                    } else if (mPlaybackPlayer.getPlayerPhase() == PlayerPhase.ended) {
                         /** if player finished, replay and change seekbar position */
                         playingUI();
                         // Seeking to zero also restarts the update loop, which had stopped at the
@@ -189,11 +187,9 @@ public class ReplayActivity extends BaseActivity implements PlayerEventListener,
                 if (mPlaybackPlayer != null&&currentNetType!=NetworkStatus.BROKEN) {
                     if (mPlaybackPlayer.getPlayerPhase() == PlayerPhase.playing) {
                         pause();
-                    }
-                    if (mPlaybackPlayer.getPlayerPhase() == PlayerPhase.pause) {
+                    } else if (mPlaybackPlayer.getPlayerPhase() == PlayerPhase.pause) {
                         play();
-                    }
-                    if (mPlaybackPlayer.getPlayerPhase() == PlayerPhase.ended) {
+                    } else if (mPlaybackPlayer.getPlayerPhase() == PlayerPhase.ended) {
                         /** if player finished, replay and change seekbar position */
                         playingUI();
                         seek(0.0F);

@@ -401,6 +401,16 @@ public class ParentActivity extends BaseActivity implements IParentView, Excepti
         PermissionsUtils.getInstance().chekPermissions(this, permissions, permissionsResult);
     }
 
+    /**
+     * The answer to 进入教室's permission request goes back to PermissionsUtils, which opens the
+     * classroom once all are granted.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsUtils.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
     @Override
     public void onEntryClickListener() {
         // Retry from the network error UI reloads the whole list.
