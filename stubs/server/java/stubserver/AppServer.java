@@ -95,6 +95,7 @@ public class AppServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.createContext(UploadHost.PREFIX, new UploadHost(db)::serve);
+        http.createContext(FileHost.PREFIX, new FileHost()::serve);
         http.createContext("/smallclass", this::smallClassPage);
         new AccountApi(this).register();
         new CourseApi(this).register();

@@ -377,7 +377,8 @@ class CatalogApi {
     }
 
     private JsonObject material(JsonObject m, JsonObject user) {
-        return put(pick(m, "id", "name", "url", "share_count"), "category", obj("name", categoryName(m), "labels", s(m, "labels")),
+        String url = s(m, "url");
+        return put(pick(m, "id", "name", "share_count"), "url", url.startsWith("http") ? url : srv.baseUrl() + url, "category", obj("name", categoryName(m), "labels", s(m, "labels")),
                 "is_collect", user != null && Store.contains(a(user, "material_collections"), i(m, "id")) ? 1 : 0);
     }
 

@@ -93,7 +93,7 @@ public class LearnMaterialsModelImp implements ILearnMaterialsModel {
         // The request sends an empty form body, so the id argument is the only data it carries.
         FormBody body = new FormBody.Builder().build();
 
-        RetrofitInstance.getInstance().create(RequestObsservableApi.class).put_create_payment(id, body)
+        RetrofitInstance.getInstance().create(RequestObsservableApi.class).put_share_num(id, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CustomObserver(1) {
