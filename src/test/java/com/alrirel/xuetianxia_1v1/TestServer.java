@@ -8,18 +8,34 @@ import com.alrirel.xuetianxia_1v1.login.modle.LoginModleImp;
 import com.alrirel.xuetianxia_1v1.login.modle.OnLoginRequestInterface;
 import com.alrirel.xuetianxia_1v1.utils.Config;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.AppServer;
 
 /** Starts the server stand-in once and points the app's Config.API_SERVER at it. */
 public final class TestServer {
     private static AppServer server;
+    private static Object application;
 
+    /** Also drops, once per test, the EventBus subscribers that earlier tests' screens left registered. */
     public static synchronized void start() {
         if (server == null) {
             server = AppServer.start(0);
+        }
+        if (application != RuntimeEnvironment.getApplication()) {
+            application = RuntimeEnvironment.getApplication();
+            try {
+                Field instance = EventBus.class.getDeclaredField("defaultInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         Config.API_SERVER = server.baseUrl();
     }

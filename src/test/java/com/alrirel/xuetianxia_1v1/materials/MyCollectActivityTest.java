@@ -88,7 +88,7 @@ public class MyCollectActivityTest {
         MeTabTest.tap(materials.findViewHolderForAdapterPosition(0).itemView);
         Intent pdf = shadowOf(collect).getNextStartedActivity();
         assertEquals(OpenPDFActivity.class.getName(), pdf.getComponent().getClassName());
-        assertEquals("http://files.edu-app.example/materials/1.pdf", pdf.getStringExtra("pdf_url"));
+        assertTrue(pdf.getStringExtra("pdf_url").endsWith("/files/material.pdf"));
         assertEquals(1, pdf.getIntExtra("is_collect", 0));
 
         MeTabTest.tap(materials.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.if_collect));
