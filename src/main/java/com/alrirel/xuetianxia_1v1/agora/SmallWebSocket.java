@@ -230,12 +230,12 @@ public class SmallWebSocket {
                 break;
             case "Onstage"://上台
                 try {
-                    jsonObject.put("uid", 1283);
+                    jsonObject.put("uid", Session.getInt("id"));
                     jsonObject.put("event", "Onstage");
                     jsonObject.put("content", 1);
-                    jsonObject.put("touid", 1317);
+                    jsonObject.put("touid", touid);
                     jsonObject.put("token", Session.getString("token"));
-                    jsonObject.put("classRoom", 83);
+                    jsonObject.put("classRoom", room_id);
                     mWebSocketClient.send(jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();

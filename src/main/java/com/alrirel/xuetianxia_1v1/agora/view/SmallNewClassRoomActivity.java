@@ -402,7 +402,10 @@ public class SmallNewClassRoomActivity extends BaseActivity implements ISmallCla
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        if (smallWebSocket != null) {
+        // Leaving the chat room closes the socket; before the join the socket is closed alone.
+        if (smallSideChatPopWindow != null) {
+            smallSideChatPopWindow.leaveChatRoom();
+        } else if (smallWebSocket != null) {
             smallWebSocket.closeConnect();
         }
         if (whiteBoardPImp != null) {

@@ -21,8 +21,6 @@ import com.alrirel.xuetianxia_1v1.agora.SmallWebSocketListener;
 import com.alrirel.xuetianxia_1v1.bean.SmallClassRoomBean;
 import com.alrirel.xuetianxia_1v1.bean.WebSocketDataBean;
 import com.alrirel.xuetianxia_1v1.bean.WebSocketResultBean;
-import com.alrirel.xuetianxia_1v1.chat.ChatConstant;
-import com.alrirel.xuetianxia_1v1.chat.WebSocket;
 import com.alrirel.xuetianxia_1v1.main.MainApplication;
 import com.alrirel.xuetianxia_1v1.utils.AppLog;
 import com.alrirel.xuetianxia_1v1.utils.DeviceUtils;
@@ -201,11 +199,10 @@ public class SmallSideChatPopWindow implements SmallWebSocketListener {
     }
 
     /**
-     * Leaves through the WebSocket class and disconnects it; smallWebSocket is not touched here.
+     * Leaves the room by closing the small-class socket that the chat runs on.
      */
     public void leaveChatRoom() {
-        WebSocket.leaveChatRoom(String.valueOf(chatRoomID), ChatConstant.CHAT_TYPE_1V1_CHAT);
-        WebSocket.disConnect();
+        smallWebSocket.closeConnect();
 
     }
 
