@@ -1,5 +1,6 @@
 // Stand-in for Umeng Share (not served here): a share to a platform app. No platform app can be
-// reached from here, so share() ends in onError as it does when the app is not installed.
+// reached from here, so share() ends in onError as it does when the app is not installed, unless a
+// test has said that the next share to a platform is taken (answerNextShare; the app never calls it).
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.umeng.socialize.media.UMWeb;
 public class ShareAction {
     private SHARE_MEDIA mPlatform;
     private UMShareListener mListener;
+    private static SHARE_MEDIA nextShared;
 
     public ShareAction(Activity activity) {
     }
@@ -33,7 +35,15 @@ public class ShareAction {
         return this;
     }
 
+    /** For tests: the next share to this platform ends in onResult, as when its app took the share. */
+    public static void answerNextShare(SHARE_MEDIA platform) {
+        nextShared = platform;
+    }
+
     public void share() {
-        if (mListener != null) mListener.onError(mPlatform, new IllegalStateException(mPlatform + " app is not installed"));
+        if (mListener != null && mPlatform == nextShared) {
+            nextShared = null;
+            mListener.onResult(mPlatform);
+        } else if (mListener != null) mListener.onError(mPlatform, new IllegalStateException(mPlatform + " app is not installed"));
     }
 }

@@ -10,14 +10,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.alrirel.xuetianxia_1v1.R;
 import com.alrirel.xuetianxia_1v1.base.BaseFragment;
 import com.alrirel.xuetianxia_1v1.main.view.LearnedCourseFragment;
+import com.alrirel.xuetianxia_1v1.main.view.MyCourseFragment;
 import com.alrirel.xuetianxia_1v1.main.view.WaitingCourseFragment;
 
 /**
- * 1对1课程界面: page 0 待上课 (WaitingCourseFragment), page 1 已学 (LearnedCourseFragment). The pages
- * load when shown, through setUserVisibleHint, which this adapter still calls.
+ * 1对1课程界面: page 0 待上课 (WaitingCourseFragment), page 1 已学 (LearnedCourseFragment), page 2 公开课
+ * (MyCourseFragment, the open courses I have enrolled in). The pages load when shown, through
+ * setUserVisibleHint, which this adapter still calls.
  */
 public class OneToOneCourseFragment extends BaseFragment implements View.OnClickListener {
-    private TextView tv_wait_course, tv_learned_course;
+    private TextView tv_wait_course, tv_learned_course, tv_open_course;
     private ViewPager vp;
 
     @Override
@@ -29,13 +31,14 @@ public class OneToOneCourseFragment extends BaseFragment implements View.OnClick
     public void initView() {
         tv_wait_course = (TextView) rootView.findViewById(R.id.tv_wait_course);
         tv_learned_course = (TextView) rootView.findViewById(R.id.tv_learned_course);
+        tv_open_course = (TextView) rootView.findViewById(R.id.tv_open_course);
         vp = (ViewPager) rootView.findViewById(R.id.vp);
     }
 
     @Override
     public void initData() {
-        final Fragment[] pages = {new WaitingCourseFragment(), new LearnedCourseFragment()};
-        vp.setOffscreenPageLimit(2);
+        final Fragment[] pages = {new WaitingCourseFragment(), new LearnedCourseFragment(), new MyCourseFragment()};
+        vp.setOffscreenPageLimit(3);
         vp.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -60,11 +63,12 @@ public class OneToOneCourseFragment extends BaseFragment implements View.OnClick
     public void initEvent() {
         tv_wait_course.setOnClickListener(this);
         tv_learned_course.setOnClickListener(this);
+        tv_open_course.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        vp.setCurrentItem(v.getId() == R.id.tv_wait_course ? 0 : 1);
+        vp.setCurrentItem(v.getId() == R.id.tv_wait_course ? 0 : v.getId() == R.id.tv_learned_course ? 1 : 2);
     }
 
     private void showTab(int position) {
@@ -72,5 +76,7 @@ public class OneToOneCourseFragment extends BaseFragment implements View.OnClick
         tv_learned_course.setSelected(position == 1);
         tv_wait_course.setTextColor(position == 0 ? 0xFF2F7BFF : 0xFF999999);
         tv_learned_course.setTextColor(position == 1 ? 0xFF2F7BFF : 0xFF999999);
+        tv_open_course.setSelected(position == 2);
+        tv_open_course.setTextColor(position == 2 ? 0xFF2F7BFF : 0xFF999999);
     }
 }
