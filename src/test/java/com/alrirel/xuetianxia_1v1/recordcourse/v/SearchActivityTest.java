@@ -147,7 +147,8 @@ public class SearchActivityTest {
         tapRow(search, 1);
         Intent pdf = shadowOf(search).getNextStartedActivity();
         assertEquals(OpenPDFActivity.class.getName(), pdf.getComponent().getClassName());
-        assertEquals("http://files.edu-app.example/materials/4.pdf", pdf.getStringExtra("pdf_url"));
+        assertEquals(4, pdf.getIntExtra("id", 0));
+        assertTrue(pdf.getStringExtra("pdf_url").endsWith("/files/material.pdf"));
 
         RecyclerView list = search.findViewById(R.id.rv_list);
         tap(list.getLayoutManager().findViewByPosition(1).findViewById(R.id.if_collect));
