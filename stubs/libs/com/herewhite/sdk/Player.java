@@ -1,6 +1,9 @@
 // Stand-in for the Netless whiteboard SDK's replay Player: keeps the phase and a schedule time that runs on the clock while playing, up to the duration.
+// As in the SDK, whose player answers through its web view, play() and pause() take effect on a later turn of the main loop.
 package com.herewhite.sdk;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.herewhite.sdk.domain.PlayerPhase;
@@ -50,10 +53,16 @@ public class Player {
     }
 
     public void play() {
-        if (getPlayerPhase() != PlayerPhase.ended) setPhase(PlayerPhase.playing);
+        later(PlayerPhase.playing);
     }
 
     public void pause() {
-        if (getPlayerPhase() != PlayerPhase.ended) setPhase(PlayerPhase.pause);
+        later(PlayerPhase.pause);
+    }
+
+    private void later(PlayerPhase newPhase) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (getPlayerPhase() != PlayerPhase.ended) setPhase(newPhase);
+        });
     }
 }

@@ -168,9 +168,11 @@ public class ReplayActivity extends BaseActivity implements PlayerEventListener,
                 if (mPlaybackPlayer != null&&currentNetType!=NetworkStatus.BROKEN) {
                     if (mPlaybackPlayer.getPlayerPhase() == PlayerPhase.playing) {
                         pause();
-                    } else if (mPlaybackPlayer.getPlayerPhase() == PlayerPhase.pause) {
+                    }
+                    if (mPlaybackPlayer.getPlayerPhase() == PlayerPhase.pause) {
                         play();
-                    } else if (mPlaybackPlayer.getPlayerPhase() == PlayerPhase.ended) {
+                    }
+                    if (mPlaybackPlayer.getPlayerPhase() == PlayerPhase.ended) {
                         /** if player finished, replay and change seekbar position */
                         playingUI();
                         // Seeking to zero also restarts the update loop, which had stopped at the
@@ -187,9 +189,11 @@ public class ReplayActivity extends BaseActivity implements PlayerEventListener,
                 if (mPlaybackPlayer != null&&currentNetType!=NetworkStatus.BROKEN) {
                     if (mPlaybackPlayer.getPlayerPhase() == PlayerPhase.playing) {
                         pause();
-                    } else if (mPlaybackPlayer.getPlayerPhase() == PlayerPhase.pause) {
+                    }
+                    if (mPlaybackPlayer.getPlayerPhase() == PlayerPhase.pause) {
                         play();
-                    } else if (mPlaybackPlayer.getPlayerPhase() == PlayerPhase.ended) {
+                    }
+                    if (mPlaybackPlayer.getPlayerPhase() == PlayerPhase.ended) {
                         /** if player finished, replay and change seekbar position */
                         playingUI();
                         seek(0.0F);
