@@ -17,7 +17,6 @@ public class RtcEngine {
     private static RtcEngine inChannel;
     private String channelName;
     private String token;
-    private boolean videoEnabled;
     private boolean localAudioMuted;
     private boolean localVideoMuted;
 
@@ -78,7 +77,6 @@ public class RtcEngine {
     }
 
     public int enableVideo() {
-        videoEnabled = true;
         return 0;
     }
 

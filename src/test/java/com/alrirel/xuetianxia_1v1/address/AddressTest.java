@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alrirel.xuetianxia_1v1.LessonScreens;
 import com.alrirel.xuetianxia_1v1.R;
 import com.alrirel.xuetianxia_1v1.TestServer;
 import com.alrirel.xuetianxia_1v1.http.RequestObsservableApi;
@@ -55,7 +56,7 @@ public class AddressTest {
     }
 
     private static void tapInRow(ManageAddressActivity list, int row, int view) throws InterruptedException {
-        MeTabTest.tap(((ViewGroup) list.findViewById(R.id.ll_address_container)).getChildAt(row).findViewById(view));
+        LessonScreens.tap(((ViewGroup) list.findViewById(R.id.ll_address_container)).getChildAt(row).findViewById(view));
     }
 
     @Test
@@ -71,17 +72,17 @@ public class AddressTest {
         tapInRow(list, 1, R.id.if_delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定要删除吗？", ((TextView) confirm.findViewById(R.id.tv_cotent)).getText().toString());
-        MeTabTest.tap(confirm.findViewById(R.id.tv_negitive));
+        LessonScreens.tap(confirm.findViewById(R.id.tv_negitive));
         assertEquals(2, shown(list).size());
         tapInRow(list, 1, R.id.if_delete);
-        MeTabTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive));
+        LessonScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive));
         assertEquals(1, shown(list).size());
         tapInRow(list, 0, R.id.if_delete);
-        MeTabTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive));
+        LessonScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive));
 
         assertEquals(List.of("暂无收货地址|添加地址"), shown(list));
         assertEquals(View.GONE, list.findViewById(R.id.if_add_new_address).getVisibility());
-        MeTabTest.tap(list.findViewById(R.id.tv_order));
+        LessonScreens.tap(list.findViewById(R.id.tv_order));
         assertEquals(AddAddressActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -92,23 +93,23 @@ public class AddressTest {
     @Test
     public void addsAnAddressWithTheRegionPickerAndEditsIt() throws Exception {
         ManageAddressActivity list = MeTabTest.fromMe("13900001261", R.id.rl_address, ManageAddressActivity.class);
-        MeTabTest.tap(list.findViewById(R.id.tv_order));
+        LessonScreens.tap(list.findViewById(R.id.tv_order));
         AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("添加地址", ((TextView) add.findViewById(R.id.tv_title)).getText().toString());
         type(add, R.id.edt_consignee_value, "李雷");
         type(add, R.id.edt_phone_num_value, "13900001261");
         // the first tap reads the regions from province.json, the next one opens the picker on them
-        MeTabTest.tap(add.findViewById(R.id.rl_region));
-        MeTabTest.tap(add.findViewById(R.id.rl_region));
+        LessonScreens.tap(add.findViewById(R.id.rl_region));
+        LessonScreens.tap(add.findViewById(R.id.rl_region));
         Dialog picker = ShadowDialog.getLatestDialog();
         ViewGroup bar = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         TextView done = (TextView) ((ViewGroup) bar.getChildAt(0)).getChildAt(2);
         assertEquals("完成", done.getText().toString());
-        MeTabTest.tap(done);
+        LessonScreens.tap(done);
         assertEquals("北京市 北京市 东城区", ((TextView) add.findViewById(R.id.tv_region_value)).getText().toString());
         type(add, R.id.tv_address_value, "东长安街1号");
-        MeTabTest.tap(add.findViewById(R.id.switch_button));
-        MeTabTest.tap(add.findViewById(R.id.tv_save));
+        LessonScreens.tap(add.findViewById(R.id.switch_button));
+        LessonScreens.tap(add.findViewById(R.id.tv_save));
         assertTrue(add.isFinishing());
         assertEquals(List.of("李雷|13900001261|默认|北京市 北京市 东城区|东长安街1号|编辑|删除"), shown(list));
 
@@ -118,8 +119,8 @@ public class AddressTest {
         assertEquals("编辑地址", ((TextView) change.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("东长安街1号", ((EditText) change.findViewById(R.id.tv_address_value)).getText().toString());
         type(change, R.id.tv_address_value, "东长安街2号");
-        MeTabTest.tap(change.findViewById(R.id.switch_button));
-        MeTabTest.tap(change.findViewById(R.id.tv_save));
+        LessonScreens.tap(change.findViewById(R.id.switch_button));
+        LessonScreens.tap(change.findViewById(R.id.tv_save));
         assertTrue(change.isFinishing());
         assertEquals(List.of("李雷|13900001261|北京市 北京市 东城区|东长安街2号|编辑|删除"), shown(list));
     }
@@ -133,7 +134,7 @@ public class AddressTest {
         for (int left = -1; left < fields.length; left++) {
             for (int n = 0; n < fields.length; n++) ((TextView) add.findViewById(fields[n])).setText(n == left ? "" : full[n]);
             if (left < 0) type(add, R.id.edt_phone_num_value, "12345678901");
-            MeTabTest.tap(add.findViewById(R.id.tv_save));
+            LessonScreens.tap(add.findViewById(R.id.tv_save));
             String toast = ((TextView) ShadowToast.getLatestToast().getView().findViewById(2345)).getText().toString();
             assertEquals(left < 0 ? "请填写正确的手机号" : "请将信息填写完整", toast);
         }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrirel.xuetianxia_1v1.LessonScreens;
 import com.alrirel.xuetianxia_1v1.R;
 import com.alrirel.xuetianxia_1v1.TestServer;
 import com.alrirel.xuetianxia_1v1.course.view.SelecetCourseInfoActivity;
@@ -67,7 +68,7 @@ public class CouponActivityTest {
         String row = MeTabTest.rows(unused).get(0);
         assertTrue(row, row.startsWith("新人立减券|领取后30天内有效|有效期：") && row.endsWith("|¥50|立即使用"));
 
-        MeTabTest.tap(unused.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_function));
+        LessonScreens.tap(unused.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_function));
         Intent next = shadowOf(coupons).getNextStartedActivity();
         assertEquals(SelecetCourseInfoActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("isNeedPay", true));

@@ -1,5 +1,6 @@
 package com.alrirel.xuetianxia_1v1.main;
 
+import static com.alrirel.xuetianxia_1v1.LessonScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,13 +71,6 @@ public class MeTabTest {
 
     static String text(View tab, int id) {
         return ((TextView) tab.findViewById(id)).getText().toString();
-    }
-
-    /** Taps a view as a person does, after the double-tap guard's 600 ms, and lets the answers come back. */
-    public static void tap(View view) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        TestServer.settle();
     }
 
     /** Logs in, opens the app's main screen on 我 and taps the row: returns the screen it starts, with its answers in. */

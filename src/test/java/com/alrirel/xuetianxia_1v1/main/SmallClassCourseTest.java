@@ -1,5 +1,6 @@
 package com.alrirel.xuetianxia_1v1.main;
 
+import static com.alrirel.xuetianxia_1v1.LessonScreens.openMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,12 +46,7 @@ public class SmallClassCourseTest {
     }
 
     private ReviewTab open() throws InterruptedException {
-        main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("flag", 2)).setup().get();
-        TestServer.settle();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the login screen of a logged-out start
-        }
+        main = openMain(2);
         return find(main.getSupportFragmentManager(), ReviewTab.class);
     }
 

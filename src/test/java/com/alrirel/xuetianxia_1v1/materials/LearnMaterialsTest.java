@@ -1,5 +1,6 @@
 package com.alrirel.xuetianxia_1v1.materials;
 
+import static com.alrirel.xuetianxia_1v1.LessonScreens.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,7 +44,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,13 +106,6 @@ public class LearnMaterialsTest {
             if (next.getComponent() != null) last = next;
         }
         return last;
-    }
-
-    /** Taps as a person does: NoDoubleClickListener drops taps within 600 ms of the last. */
-    private static void tap(View view) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        TestServer.settle();
     }
 
     /** Drags a finger vertically over the view by dy pixels. */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrirel.xuetianxia_1v1.LessonScreens;
 import com.alrirel.xuetianxia_1v1.R;
 import com.alrirel.xuetianxia_1v1.TestServer;
 import com.alrirel.xuetianxia_1v1.http.RequestObsservableApi;
@@ -59,7 +60,7 @@ public class MyCollectActivityTest {
         Intent again = empty.getIntent();
         assertEquals(List.of("公开课在线学习，轻松掌握知识要点|快来体验吧~|立即学习"), MeTabTest.rows(page(empty, RecordCourseCollectFragment.class)));
         assertEquals(List.of("丰富的学习资料，祝你更上一层楼|快来体验吧~|立即体验"), MeTabTest.rows(page(empty, LearnMaterialsCollectFragment.class)));
-        MeTabTest.tap(page(empty, RecordCourseCollectFragment.class).findViewById(R.id.tv_order));
+        LessonScreens.tap(page(empty, RecordCourseCollectFragment.class).findViewById(R.id.tv_order));
         Intent discover = shadowOf(empty).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), discover.getComponent().getClassName());
         assertEquals(1, discover.getIntExtra("flag", 0));
@@ -85,13 +86,13 @@ public class MyCollectActivityTest {
 
         RecyclerView materials = page(collect, LearnMaterialsCollectFragment.class);
         assertEquals("一年级数学口算100题.pdf", text(materials, R.id.tv_name));
-        MeTabTest.tap(materials.findViewHolderForAdapterPosition(0).itemView);
+        LessonScreens.tap(materials.findViewHolderForAdapterPosition(0).itemView);
         Intent pdf = shadowOf(collect).getNextStartedActivity();
         assertEquals(OpenPDFActivity.class.getName(), pdf.getComponent().getClassName());
         assertTrue(pdf.getStringExtra("pdf_url").endsWith("/files/material.pdf"));
         assertEquals(1, pdf.getIntExtra("is_collect", 0));
 
-        MeTabTest.tap(materials.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.if_collect));
+        LessonScreens.tap(materials.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.if_collect));
         assertTrue(api.get_materials_collectionList(1).blockingFirst().getResult().isEmpty());
         assertEquals(List.of("丰富的学习资料，祝你更上一层楼|快来体验吧~|立即体验"), MeTabTest.rows(materials));
         assertFalse(api.get_collectionList().blockingFirst().getResult().isEmpty());

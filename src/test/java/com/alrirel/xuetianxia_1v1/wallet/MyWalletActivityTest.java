@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alrirel.xuetianxia_1v1.LessonScreens;
 import com.alrirel.xuetianxia_1v1.R;
 import com.alrirel.xuetianxia_1v1.TestServer;
 import com.alrirel.xuetianxia_1v1.main.MeTabTest;
@@ -63,7 +64,7 @@ public class MyWalletActivityTest {
         assertEquals(List.of("邀请好友奖励|+200.00|2023-10-08 12:00:00", "分享课程奖励|+150.00|2023-11-20 18:30:00"),
                 records(wallet, EntryAccountFragment.class));
 
-        MeTabTest.tap(wallet.findViewById(R.id.ll_out));
+        LessonScreens.tap(wallet.findViewById(R.id.ll_out));
         List<String> out = records(wallet, OutAccountFragment.class);
         // the newest first: a refused one with its reason, then one paid out
         assertEquals(List.of("提现失败|-60.00|失败原因：支付宝账号与姓名不符|2023-12-10 09:00:00", "提现成功|-50.00|2023-12-01 09:00:00"),
@@ -74,25 +75,25 @@ public class MyWalletActivityTest {
     public void withdrawsToAlipayAndTheRecordShowsUnderOut() throws Exception {
         MyWalletActivity wallet = MeTabTest.fromMe("13800000001", R.id.rl_my_wallet, MyWalletActivity.class);
         double before = Double.parseDouble(text(wallet, R.id.tv_remain_money));
-        MeTabTest.tap(wallet.findViewById(R.id.tv_right));
+        LessonScreens.tap(wallet.findViewById(R.id.tv_right));
         WithdrawalActivity form = Robolectric.buildActivity(WithdrawalActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
         TestServer.settle();
         assertEquals(text(wallet, R.id.tv_remain_money), text(form, R.id.tv_money));
 
         fill(form, "xiaoming@alipay.example", "王芳", "50");
         ((EditText) form.findViewById(R.id.et_annotate)).setText("学习奖励");
-        MeTabTest.tap(form.findViewById(R.id.tv_submit));
+        LessonScreens.tap(form.findViewById(R.id.tv_submit));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("账号：xiaoming@alipay.example", ((TextView) confirm.findViewById(R.id.tv_account)).getText().toString());
         assertEquals("支付宝注册姓名：王芳", ((TextView) confirm.findViewById(R.id.tv_name)).getText().toString());
-        MeTabTest.tap(confirm.findViewById(R.id.tv_confirm));
+        LessonScreens.tap(confirm.findViewById(R.id.tv_confirm));
 
         assertTrue(form.isFinishing());
         String after = String.format("%.2f", before - 50);
         assertEquals(after, MeTabTest.server("my/wallet").getJSONObject("userAmount").getString("total"));
         // the wallet hears of it and reloads
         assertEquals(after, text(wallet, R.id.tv_remain_money));
-        MeTabTest.tap(wallet.findViewById(R.id.ll_out));
+        LessonScreens.tap(wallet.findViewById(R.id.ll_out));
         assertTrue(records(wallet, OutAccountFragment.class).get(0).startsWith("提现中|-50.00|"));
     }
 
@@ -107,7 +108,7 @@ public class MyWalletActivityTest {
         fill(form, account, name, money);
         Dialog shown = ShadowDialog.getLatestDialog();
         ShadowToast.reset();
-        MeTabTest.tap(form.findViewById(R.id.tv_submit));
+        LessonScreens.tap(form.findViewById(R.id.tv_submit));
         if (ShadowToast.getLatestToast() == null) {
             assertNotSame(shown, ShadowDialog.getLatestDialog());
             return null;
@@ -129,7 +130,7 @@ public class MyWalletActivityTest {
 
         // 5000 passes the form; the server refuses it beyond the balance and the form stays
         assertEquals(null, submit(form, "xm@alipay.example", "王芳", "5000"));
-        MeTabTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        LessonScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertEquals("可提现余额不足", ((TextView) ShadowToast.getLatestToast().getView().findViewById(2345)).getText().toString());
         assertFalse(form.isFinishing());
     }

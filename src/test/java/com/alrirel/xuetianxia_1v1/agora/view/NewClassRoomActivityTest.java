@@ -1,5 +1,6 @@
 package com.alrirel.xuetianxia_1v1.agora.view;
 
+import static com.alrirel.xuetianxia_1v1.LessonScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,7 +38,6 @@ import io.socket.client.Socket;
 
 import java.net.URI;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -91,13 +90,6 @@ public class NewClassRoomActivityTest {
     @After
     public void leave() throws Exception {
         if (classroom != null && !classroom.get().isDestroyed()) classroom.pause().stop().destroy();
-        TestServer.settle();
-    }
-
-    /** A person's tap: the clock moves on first, as NoDoubleClickListener drops taps within 600 ms. */
-    private static void tap(View v) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.performClick();
         TestServer.settle();
     }
 

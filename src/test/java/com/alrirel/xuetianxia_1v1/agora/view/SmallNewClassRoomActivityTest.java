@@ -1,5 +1,6 @@
 package com.alrirel.xuetianxia_1v1.agora.view;
 
+import static com.alrirel.xuetianxia_1v1.LessonScreens.openMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -301,13 +302,7 @@ public class SmallNewClassRoomActivityTest {
     }
 
     private MainActivity home() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("flag", 0)).setup().get();
-        TestServer.settle();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // screens the start opens over MainActivity
-        }
-        return main;
+        return openMain(0);
     }
 
     private HomeTab homeTab(MainActivity main) {

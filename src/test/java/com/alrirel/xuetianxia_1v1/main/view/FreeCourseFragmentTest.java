@@ -1,5 +1,9 @@
 package com.alrirel.xuetianxia_1v1.main.view;
 
+import static com.alrirel.xuetianxia_1v1.LessonScreens.find;
+import static com.alrirel.xuetianxia_1v1.LessonScreens.openMain;
+import static com.alrirel.xuetianxia_1v1.LessonScreens.tap;
+import static com.alrirel.xuetianxia_1v1.LessonScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,15 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrirel.xuetianxia_1v1.R;
@@ -28,7 +27,6 @@ import com.alrirel.xuetianxia_1v1.recordcourse.v.RecordCourseDetailActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,45 +46,6 @@ public class FreeCourseFragmentTest {
         TestServer.start();
     }
 
-    static MainActivity main(int flag) throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("flag", flag)).setup().get();
-        TestServer.settle();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the login screen a logged-out start opens over MainActivity
-        }
-        return main;
-    }
-
-    /** The fragment of this type MainActivity shows, at any depth. */
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T find(FragmentManager fragments, Class<T> type) {
-        for (Fragment f : fragments.getFragments()) {
-            if (type.isInstance(f)) return (T) f;
-            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
-    /** A person's tap, a second after the last (quicker taps are dropped). */
-    static void tap(View v) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.performClick();
-        TestServer.settle();
-    }
-
-    /** A finger's tap on a list row. */
-    static void tapRow(RecyclerView list, int position) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        TestServer.settle();
-    }
-
     @SuppressWarnings("unchecked")
     static List<String> courses(RecyclerView list) {
         List<String> names = new ArrayList<>();
@@ -97,7 +56,7 @@ public class FreeCourseFragmentTest {
     @Test
     public void browsingAndFilteringOpenCourses() throws Exception {
         TestServer.login("13800000001");
-        MainActivity home = main(0);
+        MainActivity home = openMain(0);
         tap(find(home.getSupportFragmentManager(), HomeTab.class).getView().findViewById(R.id.tv_free_course_more));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TestServer.settle();
@@ -144,7 +103,7 @@ public class FreeCourseFragmentTest {
         PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         app.versionCode = 0;
-        MainActivity main = main(0);
+        MainActivity main = openMain(0);
         tap(main.findViewById(R.id.ll_find));
         FindTab find = find(main.getSupportFragmentManager(), FindTab.class);
         assertEquals(1, ((TabLayout) find.getView().findViewById(R.id.tablayout)).getTabCount());

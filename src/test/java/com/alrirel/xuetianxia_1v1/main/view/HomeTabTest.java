@@ -1,5 +1,6 @@
 package com.alrirel.xuetianxia_1v1.main.view;
 
+import static com.alrirel.xuetianxia_1v1.LessonScreens.openMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,8 +27,6 @@ import com.alrirel.xuetianxia_1v1.TestServer;
 import com.alrirel.xuetianxia_1v1.bean.TTEvent;
 import com.alrirel.xuetianxia_1v1.course.view.SelecetCourseInfoActivity;
 import com.alrirel.xuetianxia_1v1.login.login.quick.view.QuickLogin;
-import com.alrirel.xuetianxia_1v1.login.modle.LoginModleImp;
-import com.alrirel.xuetianxia_1v1.login.modle.OnLoginRequestInterface;
 import com.alrirel.xuetianxia_1v1.main.MainActivity;
 import com.alrirel.xuetianxia_1v1.utils.Session;
 import com.alrirel.xuetianxia_1v1.utils.SmsSession;
@@ -38,7 +37,6 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -65,14 +63,9 @@ public class HomeTabTest {
 
     /** Opens MainActivity on its home page and lets the tab's requests come back. */
     private void open() throws InterruptedException {
-        main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("flag", 0)).setup().get();
-        TestServer.settle();
+        main = openMain(0);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeTab) home = (HomeTab) f;
-        }
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the login screen a logged-out start opens over MainActivity
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrirel.xuetianxia_1v1.LessonScreens;
 import com.alrirel.xuetianxia_1v1.R;
 import com.alrirel.xuetianxia_1v1.TestServer;
 import com.alrirel.xuetianxia_1v1.bean.CollectionBean;
@@ -34,17 +35,17 @@ public class MyCourseFragmentTest {
 
     @Test
     public void myOpenCoursesAfterLoggingIn() throws Exception {
-        MainActivity main = FreeCourseFragmentTest.main(2);
-        OneToOneCourseFragment courses = FreeCourseFragmentTest.find(main.getSupportFragmentManager(), OneToOneCourseFragment.class);
-        FreeCourseFragmentTest.tap(courses.getView().findViewById(R.id.tv_open_course));
-        MyCourseFragment mine = FreeCourseFragmentTest.find(main.getSupportFragmentManager(), MyCourseFragment.class);
+        MainActivity main = LessonScreens.openMain(2);
+        OneToOneCourseFragment courses = LessonScreens.find(main.getSupportFragmentManager(), OneToOneCourseFragment.class);
+        LessonScreens.tap(courses.getView().findViewById(R.id.tv_open_course));
+        MyCourseFragment mine = LessonScreens.find(main.getSupportFragmentManager(), MyCourseFragment.class);
         RecyclerView list = mine.getView().findViewById(R.id.rv_free_course);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
 
         // logged out: an invitation to the 发现 tab's open courses
         assertEquals(0, adapter.getData().size());
         TextView learn = mine.getView().findViewById(R.id.tv_order);
-        FreeCourseFragmentTest.tap(learn);
+        LessonScreens.tap(learn);
         Intent find = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), find.getComponent().getClassName());
         assertEquals(1, find.getIntExtra("flag", 0));
@@ -55,7 +56,7 @@ public class MyCourseFragmentTest {
         TestServer.settle();
         assertEquals(1, adapter.getData().size());
         assertEquals("初中英语语法通关", ((CollectionBean) adapter.getData().get(0)).getName());
-        FreeCourseFragmentTest.tapRow(list, adapter.getHeaderLayoutCount());
+        LessonScreens.tapRow(list, adapter.getHeaderLayoutCount());
         Intent course = shadowOf(main).getNextStartedActivity();
         assertEquals(RecordCourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(3, course.getIntExtra("xtx_id", 0));

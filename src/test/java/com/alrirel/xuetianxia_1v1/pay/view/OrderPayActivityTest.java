@@ -6,14 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.alrirel.xuetianxia_1v1.LessonScreens;
 import com.alrirel.xuetianxia_1v1.R;
 import com.alrirel.xuetianxia_1v1.TestServer;
 import com.alrirel.xuetianxia_1v1.bean.CourseCommitBean;
@@ -23,10 +22,6 @@ import com.alrirel.xuetianxia_1v1.course.model.SelectCourseInfoMImp;
 import com.alrirel.xuetianxia_1v1.course.model.SelectCoursePacMImp;
 import com.alrirel.xuetianxia_1v1.utils.Session;
 import com.alrirel.xuetianxia_1v1.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -154,19 +149,7 @@ public class OrderPayActivityTest {
         assertUnpaid(pay);
 
         // WeChat answers paid, as it does to WXPayEntryActivity
-        PayResp resp = new PayResp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-        Application context = RuntimeEnvironment.getApplication();
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = context.getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.content = "weixin://sendresp";
-        args.bundle = bundle;
-        MMessageActV2.send(context, args);
-        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(context).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(WXPayEntryActivity.class, LessonScreens.answerWeChatPaid()).setup();
         assertPaid(pay);
 
         // Alipay answers paid

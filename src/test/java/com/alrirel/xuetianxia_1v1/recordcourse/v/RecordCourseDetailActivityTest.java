@@ -8,12 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrirel.xuetianxia_1v1.LessonScreens;
 import com.alrirel.xuetianxia_1v1.R;
 import com.alrirel.xuetianxia_1v1.TestServer;
 import com.alrirel.xuetianxia_1v1.bean.OrderDetailBean;
@@ -33,10 +32,6 @@ import com.alrirel.xuetianxia_1v1.recordcourse.m.RecordCourseInterface;
 import com.alrirel.xuetianxia_1v1.recordcourse.m.RecordCourseModelImp;
 import com.alrirel.xuetianxia_1v1.widget.StickRecyclerview.StickyRecyclerHeadersAdapter;
 import com.alrirel.xuetianxia_1v1.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -255,19 +250,7 @@ public class RecordCourseDetailActivityTest {
         });
         run();
         assertTrue(server().confirmPlatformPayment(order.get().getOrder_num()));
-        PayResp resp = new PayResp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-        Application context = RuntimeEnvironment.getApplication();
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = context.getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.content = "weixin://sendresp";
-        args.bundle = bundle;
-        MMessageActV2.send(context, args);
-        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(context).getNextStartedActivity()).create();
+        Robolectric.buildActivity(WXPayEntryActivity.class, LessonScreens.answerWeChatPaid()).create();
         run();
         assertTrue(pay.isFinishing());
         // the course shows bought: no buy bar, and its paid section plays

@@ -1,13 +1,12 @@
 package com.alrirel.xuetianxia_1v1.recordcourse.v;
 
+import static com.alrirel.xuetianxia_1v1.LessonScreens.tap;
+import static com.alrirel.xuetianxia_1v1.LessonScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,7 +26,6 @@ import com.alrirel.xuetianxia_1v1.materials.v.OpenPDFActivity;
 import com.alrirel.xuetianxia_1v1.utils.Session;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,27 +59,9 @@ public class SearchActivityTest {
                 .putExtra("selectedGradeName", "全年级").putExtra("selectedSubjectName", "全科目");
     }
 
-    private static void tap(View v) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.performClick();
-        TestServer.settle();
-    }
-
     private static void searchFor(SearchActivity search, String words) throws InterruptedException {
         ((EditText) search.findViewById(R.id.et_search)).setText(words);
         tap(search.findViewById(R.id.tv_search));
-    }
-
-    /** A finger's tap on a result row. */
-    private static void tapRow(SearchActivity search, int position) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        RecyclerView list = search.findViewById(R.id.rv_list);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        TestServer.settle();
     }
 
     private static List<String> results(SearchActivity search) {
@@ -131,7 +111,7 @@ public class SearchActivityTest {
         tap(filter.getContentView().findViewById(R.id.tv_confirm));
         assertEquals(List.of("小学数学思维启蒙", "小学数学应用题专项"), results(search));
 
-        tapRow(search, 1);
+        tapRow(search.findViewById(R.id.rv_list), 1);
         Intent course = shadowOf(search).getNextStartedActivity();
         assertEquals(RecordCourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(4, course.getIntExtra("xtx_id", 0));
@@ -144,7 +124,7 @@ public class SearchActivityTest {
         searchFor(search, "数学");
         assertEquals(List.of("一年级数学口算100题.pdf", "小学数学公式大全.pdf"), results(search));
 
-        tapRow(search, 1);
+        tapRow(search.findViewById(R.id.rv_list), 1);
         Intent pdf = shadowOf(search).getNextStartedActivity();
         assertEquals(OpenPDFActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals(4, pdf.getIntExtra("id", 0));
@@ -174,7 +154,7 @@ public class SearchActivityTest {
         // a chip searches again; opening a result needs a login
         tap(((ViewGroup) search.findViewById(R.id.flow_view_group)).getChildAt(0));
         assertEquals(2, results(search).size());
-        tapRow(search, 0);
+        tapRow(search.findViewById(R.id.rv_list), 0);
         assertEquals(QuickLogin.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 
         search = open(unfiltered(1));

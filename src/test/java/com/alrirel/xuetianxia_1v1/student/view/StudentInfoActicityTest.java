@@ -1,13 +1,12 @@
 package com.alrirel.xuetianxia_1v1.student.view;
 
+import static com.alrirel.xuetianxia_1v1.LessonScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -18,16 +17,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alrirel.xuetianxia_1v1.R;
 import com.alrirel.xuetianxia_1v1.TestServer;
 import com.alrirel.xuetianxia_1v1.activity.IntroduceActivity;
-import com.alrirel.xuetianxia_1v1.login.modle.LoginModleImp;
-import com.alrirel.xuetianxia_1v1.login.modle.OnLoginRequestInterface;
 import com.alrirel.xuetianxia_1v1.utils.Config;
 import com.alrirel.xuetianxia_1v1.utils.Session;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -48,12 +43,6 @@ public class StudentInfoActicityTest {
         TestServer.start();
         TestServer.login("13900000013");
         Session.setBoolean("is_login", true);
-    }
-
-    private static void tap(View view) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        TestServer.settle();
     }
 
     private static String text(android.app.Activity activity, int id) {
