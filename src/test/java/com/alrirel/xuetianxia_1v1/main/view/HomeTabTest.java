@@ -39,6 +39,7 @@ import cn.jzvd.JzvdStd;
 import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,12 @@ import org.robolectric.shadows.util.DataSource;
 public class HomeTabTest {
     private MainActivity main;
     private HomeTab home;
+
+    /** The screen is left as a person leaves it: the player's progress timer stops, and no longer posts into later tests. */
+    @After
+    public void leave() {
+        Jzvd.releaseAllVideos();
+    }
 
     @Before
     public void setUp() {

@@ -42,6 +42,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,12 @@ import stubserver.AppServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordCourseDetailActivityTest {
+
+    /** The screen is left as a person leaves it: the player's progress timer stops, and no longer posts into later tests. */
+    @After
+    public void leave() {
+        Jzvd.releaseAllVideos();
+    }
 
     @Before
     public void setUp() {
