@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.alrirel.xuetianxia_1v1.R;
 import com.alrirel.xuetianxia_1v1.TestServer;
+import com.alrirel.xuetianxia_1v1.customview.PopAdvertiseDialog;
 import com.alrirel.xuetianxia_1v1.utils.Config;
 import com.alrirel.xuetianxia_1v1.utils.SmsSession;
 import com.tencent.tauth.Tencent;
@@ -74,6 +75,8 @@ public class LaunchTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         Robolectric.buildActivity(MainActivity.class, next).setup();
+        // MainActivity's answers (its version check, then its ad) come in before the next launch
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof PopAdvertiseDialog ? true : null);
 
         // the stored consent: the next launch asks nothing and goes on to MainActivity
         ShadowDialog.reset();
