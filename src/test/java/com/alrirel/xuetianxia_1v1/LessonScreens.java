@@ -122,6 +122,16 @@ public final class LessonScreens {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Drags the content down past the refresh header and lets go, as a finger does. */
+    public static void pull(View refreshLayout) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 700, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 700, 0));
+        TestServer.settle();
+    }
+
     /** A fragment of the given type anywhere below the manager, pages inside pages included. */
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {

@@ -6,13 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrirel.xuetianxia_1v1.LessonScreens;
 import com.alrirel.xuetianxia_1v1.R;
 import com.alrirel.xuetianxia_1v1.TestServer;
 import com.alrirel.xuetianxia_1v1.web.HtmlActivity;
@@ -48,13 +47,7 @@ public class ArticleListActivityTest {
 
         // pulled down at its top, it starts again from page 1
         rv.scrollBy(0, -100000);
-        View refresh = list.findViewById(R.id.refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 700, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 700, 0));
-        TestServer.settle();
+        LessonScreens.pull(list.findViewById(R.id.refreshLayout));
         assertEquals(10, rv.getAdapter().getItemCount());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

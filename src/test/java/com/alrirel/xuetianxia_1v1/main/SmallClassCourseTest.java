@@ -1,5 +1,6 @@
 package com.alrirel.xuetianxia_1v1.main;
 
+import static com.alrirel.xuetianxia_1v1.LessonScreens.find;
 import static com.alrirel.xuetianxia_1v1.LessonScreens.openMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,16 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alrirel.xuetianxia_1v1.LessonScreens;
 import com.alrirel.xuetianxia_1v1.R;
 import com.alrirel.xuetianxia_1v1.TestServer;
 import com.alrirel.xuetianxia_1v1.agora.view.SmallNewClassRoomActivity;
@@ -26,7 +25,6 @@ import com.alrirel.xuetianxia_1v1.main.view.ProgressingCourseFragment;
 import com.alrirel.xuetianxia_1v1.menu.view.EndedCourseDetailsActivity;
 import com.alrirel.xuetianxia_1v1.menu.view.ProgressingCourseDetailsActivity;
 
-import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -50,16 +48,9 @@ public class SmallClassCourseTest {
         return find(main.getSupportFragmentManager(), ReviewTab.class);
     }
 
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     /** A person's tap: the clock moves on first, as NoDoubleClickListener drops taps within 600 ms. */
     private Intent tap(View v) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.performClick();
-        TestServer.settle();
+        LessonScreens.tap(v);
         return shadowOf(main).getNextStartedActivity();
     }
 

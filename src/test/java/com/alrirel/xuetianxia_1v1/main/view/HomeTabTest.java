@@ -13,8 +13,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrirel.xuetianxia_1v1.LessonScreens;
 import com.alrirel.xuetianxia_1v1.R;
 import com.alrirel.xuetianxia_1v1.TestServer;
 import com.alrirel.xuetianxia_1v1.bean.TTEvent;
@@ -67,7 +66,6 @@ public class HomeTabTest {
         TestServer.start();
     }
 
-
     /** Opens MainActivity on its home page and lets the tab's requests come back. */
     private void open() throws InterruptedException {
         main = openMain(0);
@@ -86,9 +84,7 @@ public class HomeTabTest {
 
     /** A person's tap: the clock moves on first, as NoDoubleClickListener drops taps within 600 ms. */
     private Intent tap(View v) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.performClick();
-        TestServer.settle();
+        LessonScreens.tap(v);
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -129,7 +125,7 @@ public class HomeTabTest {
         ViewGroup cases = view(R.id.ll_course_case_container);
 
         cases.removeAllViews();
-        pull(view(R.id.swipe_refresh_layout));
+        LessonScreens.pull(view(R.id.swipe_refresh_layout));
         assertEquals(3, cases.getChildCount());
 
         cases.removeAllViews();
@@ -145,16 +141,6 @@ public class HomeTabTest {
         assertEquals("请登录", ((TextView) view(R.id.tv_title)).getText().toString());
         assertEquals(0, list(R.id.ll_match_teacher_container).getChildCount());
         assertEquals(View.GONE, view(R.id.if_title_course).getVisibility());
-    }
-
-    /** Drags the content down past the refresh header and lets go, as a finger does. */
-    private static void pull(View refreshLayout) throws InterruptedException {
-        long t = SystemClock.uptimeMillis();
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 700, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 700, 0));
-        TestServer.settle();
     }
 
     @Test

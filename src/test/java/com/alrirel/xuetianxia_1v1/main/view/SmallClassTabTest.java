@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +16,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alrirel.xuetianxia_1v1.LessonScreens;
 import com.alrirel.xuetianxia_1v1.R;
 import com.alrirel.xuetianxia_1v1.TestServer;
 import com.alrirel.xuetianxia_1v1.grade.view.ChooseGradeActivity;
@@ -25,7 +25,6 @@ import com.alrirel.xuetianxia_1v1.utils.Config;
 import com.alrirel.xuetianxia_1v1.web.HtmlActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,9 +67,7 @@ public class SmallClassTabTest {
 
     /** A person's tap: the clock moves on first, as NoDoubleClickListener drops taps within 600 ms. */
     private Intent tap(View v) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.performClick();
-        TestServer.settle();
+        LessonScreens.tap(v);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 

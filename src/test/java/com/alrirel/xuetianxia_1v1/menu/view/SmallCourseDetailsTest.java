@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alrirel.xuetianxia_1v1.LessonScreens;
 import com.alrirel.xuetianxia_1v1.R;
 import com.alrirel.xuetianxia_1v1.TestServer;
 import com.alrirel.xuetianxia_1v1.agora.view.SmallNewClassRoomActivity;
@@ -24,7 +24,6 @@ import com.alrirel.xuetianxia_1v1.scan.ScanningActivity;
 import com.alrirel.xuetianxia_1v1.utils.Session;
 import com.google.android.material.tabs.TabLayout;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -68,9 +67,7 @@ public class SmallCourseDetailsTest {
 
     /** A person's tap: the clock moves on first, as NoDoubleClickListener drops taps within 600 ms. */
     private static Intent tap(View v) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.performClick();
-        TestServer.settle();
+        LessonScreens.tap(v);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
