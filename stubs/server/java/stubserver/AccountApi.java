@@ -38,7 +38,7 @@ class AccountApi {
     void register() {
         srv.route("GET", "sms/app/verify_code/check_mobile_login/{phone}", false, this::smsCode);
         srv.route("POST", "account/fast_login", false, this::fastLogin);
-        srv.route("POST", "account/verify_login", false, r -> fail(0, "本机号码认证不可用，请使用短信验证码登录"));
+        srv.route("POST", "account/verify_login", false, this::verifyLogin);
         srv.route("POST", "account/socialite/app/{platform}/login", false, this::socialLogin);
         srv.route("POST", "account/socialite/app/{platform}/bind", true, this::socialBind);
         srv.route("PUT", "account/bind_phone", true, this::bindPhone);
@@ -116,8 +116,23 @@ class AccountApi {
     }
 
     private AppServer.Reply fastLogin(AppServer.Req r) {
-        String phone = r.p("phone");
-        if (!srv.checkSms(phone, r.p("code"))) return fail(0, "验证码错误或已过期");
+        if (!srv.checkSms(r.p("phone"), r.p("code"))) return fail(0, "验证码错误或已过期");
+        return phoneLogin(r.p("phone"), r);
+    }
+
+    /**
+     * One-tap login: the carrier stand-in's token "phone.millis.hmac", signed with the setting
+     * xtx.CARRIER_SECRET and at most ten minutes old, logs that phone in.
+     */
+    private AppServer.Reply verifyLogin(AppServer.Req r) throws Exception {
+        String[] token = String.valueOf(r.p("token")).split("\\.");
+        String secret = System.getProperty("xtx.CARRIER_SECRET");
+        if (token.length != 3 || secret == null || !hmacSha256(secret, token[0] + "." + token[1]).equals(token[2])
+                || System.currentTimeMillis() - Long.parseLong(token[1]) > 600_000) return fail(0, "本机号码认证失败，请使用其他手机号登录");
+        return phoneLogin(token[0], r);
+    }
+
+    private AppServer.Reply phoneLogin(String phone, AppServer.Req r) {
         JsonObject user = db.find("users", u -> phone.equals(s(u, "phone")));
         boolean created = user == null;
         if (created) user = newUser(phone, "学员" + phone.substring(phone.length() - 4), "", 0, r);
@@ -182,6 +197,14 @@ class AccountApi {
     private static int gender(String g) {
         if (g == null) return 0;
         return g.equals("1") || g.equals("男") || g.equalsIgnoreCase("m") ? 1 : g.equals("2") || g.equals("女") || g.equalsIgnoreCase("f") ? 2 : 0;
+    }
+
+    private static String hmacSha256(String secret, String text) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        StringBuilder sb = new StringBuilder();
+        for (byte b : mac.doFinal(text.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
+        return sb.toString();
     }
 
     static String md5(String text) throws Exception {

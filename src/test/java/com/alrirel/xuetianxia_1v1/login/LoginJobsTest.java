@@ -29,6 +29,7 @@ import com.alrirel.xuetianxia_1v1.utils.ActivityStartUtils;
 import com.alrirel.xuetianxia_1v1.utils.AppUtils;
 import com.alrirel.xuetianxia_1v1.utils.Config;
 import com.alrirel.xuetianxia_1v1.utils.Session;
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.sun.net.httpserver.HttpServer;
 import com.umeng.socialize.UMShareAPI;
 
@@ -144,6 +145,30 @@ public class LoginJobsTest {
         EventBus.getDefault().unregister(events);
         opened(LoginNameActivity.class);
         assertTrue(login.isFinishing() && verify.isFinishing());
+    }
+
+    @Test
+    public void oneTapRefusesATokenTheCarrierDidNotSignAndLogsInTheNumberItVouchesFor() throws Exception {
+        PhoneNumberAuthHelper.answerNextLoginToken("13710080020");
+        ActivityStartUtils.toLogin(RuntimeEnvironment.getApplication());
+        QuickLogin quick = opened(QuickLogin.class);
+        quick.onTokenSuccess("{\"token\":\"13800000001." + System.currentTimeMillis() + ".0badc0de\"}");
+        TestServer.settle();
+        assertTrue(toast().endsWith("本机号码认证失败，请使用其他手机号登录"));
+        assertFalse(Session.getBoolean("is_login"));
+        assertTrue(Session.getString("token").isEmpty());
+        assertFalse(quick.isFinishing());
+        assertTrue(quick.findViewById(R.id.tv_other_login).isShown());
+
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        tap(quick, R.id.tv_quick_login);
+        assertTrue(Session.getBoolean("is_login"));
+        assertEquals("13710080020", Session.getString("phone"));
+        assertEquals(List.of("login"), events.got);
+        EventBus.getDefault().unregister(events);
+        opened(LoginNameActivity.class);
+        assertTrue(quick.isFinishing());
     }
 
     @Test

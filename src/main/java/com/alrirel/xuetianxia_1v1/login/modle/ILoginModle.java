@@ -8,6 +8,8 @@ public interface ILoginModle {
 
     void userLogin(String phone, String code, String brand, String source_pkg, int h5_id, OnLoginRequestInterface.GetTokenoListener listener);
 
+    void verifyLogin(String carrierToken, int activity_id, OnLoginRequestInterface.GetTokenoListener listener);
+
     void weiChatForToken(String openId, String unionId, String nick_name, String gender, String avatar, String brand, String source_pkg, OnLoginRequestInterface.GetTokenoListener listener);
 
     void sinaForToken(String openId, String nick_name, String gender, String avatar, OnLoginRequestInterface.GetTokenoListener listener);

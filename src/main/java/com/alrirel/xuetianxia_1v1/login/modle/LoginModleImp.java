@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alrirel.xuetianxia_1v1.bean.DetailInfoBean;
 import com.alrirel.xuetianxia_1v1.bean.RemainBean;
 import com.alrirel.xuetianxia_1v1.bean.SummaryInfoBean;
+import com.alrirel.xuetianxia_1v1.bean.TokenBean;
 import com.alrirel.xuetianxia_1v1.http.RequestObsservableApi;
 import com.alrirel.xuetianxia_1v1.http.RetrofitInstance;
 import com.alrirel.xuetianxia_1v1.http.common.CommonObserver;
@@ -75,6 +76,28 @@ public class LoginModleImp implements ILoginModle {
         map.put("source_pkg", source_pkg);
         map.put("h5_id", String.valueOf(h5_id));
         onMain(api().post_phone_register_token(map)).subscribe(tokenObserver(listener));
+    }
+
+    /** The carrier's one-tap token for a login (activity_id as userLogin's h5_id); stored as userLogin's answer is. */
+    @Override
+    public void verifyLogin(String carrierToken, int activity_id, final OnLoginRequestInterface.GetTokenoListener listener) {
+        onMain(api().post_swap_server_token(carrierToken, activity_id)).subscribe(new CommonObserver<TokenBean>(1) {
+            @Override
+            public void onSuccess(TokenBean bean, int code, int total, int total_page, int per_page, int current_page) {
+                Session.setString("token", bean.getAccess_token());
+                Session.setInt("id", bean.getUser().getId());
+                listener.getTokenSuccess(bean.getAccess_token(), bean.getNew_register());
+            }
+
+            @Override
+            public void onFailure(String message) {
+                listener.getTokenFail(message);
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
     }
 
     @Override

@@ -6,13 +6,30 @@ import android.widget.TextView;
 
 import com.alrirel.xuetianxia_1v1.R;
 import com.alrirel.xuetianxia_1v1.base.BaseActivity;
+import com.alrirel.xuetianxia_1v1.bean.ActiveBean;
+import com.alrirel.xuetianxia_1v1.bean.TTEvent;
+import com.alrirel.xuetianxia_1v1.http.RequestObsservableApi;
+import com.alrirel.xuetianxia_1v1.http.RetrofitInstance;
+import com.alrirel.xuetianxia_1v1.http.common.CommonObserver;
+import com.alrirel.xuetianxia_1v1.login.login.phonelogin.view.LoginNameActivity;
 import com.alrirel.xuetianxia_1v1.login.login.phonelogin.view.PhoneLoginActivity;
+import com.alrirel.xuetianxia_1v1.login.modle.LoginModleImp;
+import com.alrirel.xuetianxia_1v1.login.modle.OnLoginRequestInterface;
 import com.alrirel.xuetianxia_1v1.manager.AppManager;
+import com.alrirel.xuetianxia_1v1.utils.ActivityStartUtils;
 import com.alrirel.xuetianxia_1v1.utils.AppLog;
 import com.alrirel.xuetianxia_1v1.utils.NoDoubleClickListener;
+import com.alrirel.xuetianxia_1v1.utils.Session;
 import com.alrirel.xuetianxia_1v1.utils.T;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.TokenResultListener;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 登录入口：本机号码一键登录（运营商认证），或其他手机号登录（PhoneLoginActivity）。
@@ -71,14 +88,75 @@ public class QuickLogin extends BaseActivity implements TokenResultListener {
         });
     }
 
+    /**
+     * The carrier's answer {"token": …} is exchanged for a login, which then goes on as the phone
+     * login's does (PhoneVarifyActivity); a refusal leaves this screen open with the server's message.
+     */
     @Override
     public void onTokenSuccess(String result) {
-        hideLoadingDialog();
-        // The server's carrier verification (account/verify_login) has no model in
-        // LoginModleImp, so the carrier token can't be turned into a session: phone login takes over.
-        AppLog.i("运营商认证成功，但没有换取登录凭证的接口");
-        isQuickLoginUseful = false;
-        toPhoneLogin();
+        final LoginModleImp loginModle = new LoginModleImp();
+        try {
+            loginModle.verifyLogin(new JSONObject(result).getString("token"), h5_id, new OnLoginRequestInterface.GetTokenoListener() {
+                @Override
+                public void getTokenSuccess(String str_api_token, final boolean newRegister) {
+                    loginModle.getuserInfo(new OnLoginRequestInterface.GetInfoListener() {
+                        @Override
+                        public void getUserInfoSuccess() {
+                            Session.setBoolean("is_login", true);
+                            hideLoadingDialog();
+                            EventBus.getDefault().post(new TTEvent("login"));
+                            if (newRegister) {
+                                ActivityStartUtils.checkNetStartActivity(mContext, new Intent(), LoginNameActivity.class);
+                            }
+                            T.s("登录成功");
+                            postActive();
+                            AppManager.getInstance().finishAllActivity();
+                        }
+
+                        @Override
+                        public void getUserInfFail(String errorInfo) {
+                            hideLoadingDialog();
+                            Session.clearSession();
+                            T.s("获取用户信息失败，请稍候重试！");
+                        }
+                    });
+                }
+
+                @Override
+                public void getTokenFail(String errorInfo) {
+                    hideLoadingDialog();
+                    T.s(errorInfo);
+                }
+
+                @Override
+                public void unBindPhone(String str_api_token, boolean newRegister) {
+                }
+            });
+        } catch (JSONException e) {
+            onTokenFailed(result);
+        }
+    }
+
+    /** 登录后上报用户活跃, as the phone login does. */
+    private void postActive() {
+        RetrofitInstance.getInstance().create(RequestObsservableApi.class).post_active(1, "app")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommonObserver<ActiveBean>(1) {
+                    @Override
+                    public void onSuccess(ActiveBean activeBean, int serverCode, int total, int totalPage, int perPage, int currentPage) {
+                        AppLog.i("用户活跃登录成功");
+                    }
+
+                    @Override
+                    public void onFailure(String errorMsg) {
+                        T.s("网络连接异常");
+                    }
+
+                    @Override
+                    public void onFinish() {
+                    }
+                });
     }
 
     @Override
