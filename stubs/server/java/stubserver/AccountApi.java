@@ -179,9 +179,10 @@ class AccountApi {
         return obj("openid", r.p("openid"), "unionid", r.p("unionid"), "name", r.p("name"), "gravatar", r.p("gravatar"));
     }
 
+    /** The app's gender codes (StudentInfoActicity): 0 保密, 1 女, 2 男; a platform's 男 / 女 gets its code. */
     private static int gender(String g) {
         if (g == null) return 0;
-        return g.equals("1") || g.equals("男") || g.equalsIgnoreCase("m") ? 1 : g.equals("2") || g.equals("女") || g.equalsIgnoreCase("f") ? 2 : 0;
+        return g.equals("2") || g.equals("男") || g.equalsIgnoreCase("m") ? 2 : g.equals("1") || g.equals("女") || g.equalsIgnoreCase("f") ? 1 : 0;
     }
 
     static String md5(String text) throws Exception {

@@ -12,9 +12,11 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,6 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class AppServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Gson GSON_NULLS = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private static final Map<String, String> OUTBOX = new ConcurrentHashMap<>();
     static final SecureRandom RANDOM = new SecureRandom();
 
@@ -82,20 +85,22 @@ public class AppServer {
         }
     }
 
-    /** An answer in the app's envelope, or a bare HTTP error. */
+    /** An answer in the app's envelope, or a bare HTTP error; null members are left out unless withNulls is set. */
     static class Reply {
         int status = 200;
         int code = 1;
         String message = "success";
         JsonElement result;
         JsonObject pagination;
+        boolean withNulls;
     }
 
     private AppServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
-        http.createContext(UploadHost.PREFIX, new UploadHost(db)::serve);
-        http.createContext(FileHost.PREFIX, new FileHost()::serve);
+        FileHost files = new FileHost();
+        http.createContext(UploadHost.PREFIX, new UploadHost(db, files)::serve);
+        http.createContext(FileHost.PREFIX, files::serve);
         http.createContext("/smallclass", this::smallClassPage);
         new AccountApi(this).register();
         new CourseApi(this).register();
@@ -166,13 +171,34 @@ public class AppServer {
         body.addProperty("code", reply.status == 200 ? reply.code : reply.status);
         body.addProperty("message", reply.message);
         if (reply.pagination != null) body.add("pagination", reply.pagination);
-        if (reply.result != null) body.add("result", reply.result);
-        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        if (reply.result != null) body.add("result", onHost(reply.result));
+        byte[] bytes = (reply.withNulls ? GSON_NULLS : GSON).toJson(body).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * A copy of the answer in which the paths on this server's own hosts (files/… of FileHost,
+     * qiniu/… of UploadHost, alone or in a comma-separated list) are made absolute against its
+     * base URL, as the app loads pictures and files from the addresses it is given.
+     */
+    private JsonElement onHost(JsonElement e) {
+        if (e.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            e.getAsJsonObject().entrySet().forEach(m -> out.add(m.getKey(), onHost(m.getValue())));
+            return out;
+        }
+        if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            e.getAsJsonArray().forEach(m -> out.add(onHost(m)));
+            return out;
+        }
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString())
+            return new JsonPrimitive(e.getAsString().replaceAll("(^|,)(files|qiniu)/", "$1" + baseUrl() + "$2/"));
+        return e;
     }
 
     /**
@@ -265,7 +291,7 @@ public class AppServer {
     static Reply ok(String message, Object result) {
         Reply r = new Reply();
         r.message = message;
-        r.result = result instanceof JsonElement ? (JsonElement) result : GSON.toJsonTree(result);
+        r.result = result instanceof JsonElement ? (JsonElement) result : GSON_NULLS.toJsonTree(result);
         return r;
     }
 

@@ -239,7 +239,10 @@ class CatalogApi {
                 && (r.p("subject") == null || r.p("subject").isEmpty() || r.p("subject").equals(s(p, "subject")))).stream().map(this::pkg).toArray()));
         srv.route("GET", "coursePackage/{id}", false, r -> {
             JsonObject p = db.byId("small_packages", r.i("id"));
-            return p == null ? fail(0, "课程包不存在") : ok(classesOf(p).stream().map(this::classCard).toArray());
+            if (p == null) return fail(0, "课程包不存在");
+            AppServer.Reply reply = ok(classesOf(p).stream().map(this::classCard).toArray());
+            reply.withNulls = true; // seckill null: no flash sale (0 would be free)
+            return reply;
         });
         srv.route("GET", "small_order", true, r -> {
             List<JsonObject> rows = new ArrayList<>();
@@ -381,8 +384,7 @@ class CatalogApi {
     }
 
     private JsonObject material(JsonObject m, JsonObject user) {
-        String url = s(m, "url");
-        return put(pick(m, "id", "name", "share_count"), "url", url.startsWith("http") ? url : srv.baseUrl() + url, "category", obj("name", categoryName(m), "labels", s(m, "labels")),
+        return put(pick(m, "id", "name", "share_count", "url"), "category", obj("name", categoryName(m), "labels", s(m, "labels")),
                 "is_collect", user != null && Store.contains(a(user, "material_collections"), i(m, "id")) ? 1 : 0);
     }
 
@@ -481,7 +483,7 @@ class CatalogApi {
     private JsonObject smallOrder(JsonObject x) {
         JsonObject c = db.byId("small_classes", i(x, "class_id"));
         JsonObject out = put(x.deepCopy(), "state", orderState(x), "address_id", String.valueOf(i(x, "address_id")), "rel_price", i(c, "rel_price"),
-                "classInfo", obj("class_count", a(c, "rooms").size(), "describe", s(c, "describe"), "name", s(c, "name"), "seckill", i(c, "seckill")));
+                "classInfo", obj("class_count", a(c, "rooms").size(), "describe", s(c, "describe"), "name", s(c, "name"), "seckill", c.get("seckill")));
         out.remove("express");
         return out;
     }

@@ -394,7 +394,7 @@ class CourseApi {
         return put(pick(c, "id", "c_num", "user_id", "grade_id", "subject_id", "class_hours", "is_experience", "description", "created_at"),
                 "grade_name", s(grade, "name"), "grade", s(grade, "name"), "subject_name", s(subject, "name"), "subject_thumb", s(subject, "thumb"),
                 "course_config_name", config == null ? "试听课" : s(config, "name"), "total_class_hours", i(c, "class_hours"),
-                "per_class_duration", seconds, "every_duration", seconds, "duration", seconds, "courseware_count", wares);
+                "per_class_duration", seconds, "every_duration", seconds / 60, "duration", seconds, "courseware_count", wares);
     }
 
     /** A lesson in the shape the app's lesson beans share; full adds course, teacher, trade and student. */

@@ -4,7 +4,9 @@
  * host: it takes a multipart form (token, key, file), checks the upload token that
  * AccountApi.uploadToken signs with the qiniu secret of data.json (signature, deadline, scope),
  * keeps the bytes in memory under the key, or under their hash (hex SHA-1) when the form gives no
- * key, and answers {"hash", "key"}; GET qiniu/{key} serves them back.
+ * key, and answers {"hash", "key"}; GET qiniu/{key} serves them back, or for a name nobody uploaded
+ * the file of that name in stubs/server/files (the default avatar that the app names is one). The
+ * setting xtx.IMAGE_SERVER, to which the app joins bare picture names, points here too.
  */
 package stubserver;
 
@@ -29,16 +31,18 @@ class UploadHost {
     static final String PREFIX = "/qiniu/";
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final JsonObject qiniu;
+    private final FileHost seeded;
 
-    UploadHost(Store db) {
+    UploadHost(Store db, FileHost seeded) {
         qiniu = db.config().getAsJsonObject("qiniu");
+        this.seeded = seeded;
     }
 
     void serve(HttpExchange ex) throws IOException {
         String key = ex.getRequestURI().getPath().substring(Math.min(PREFIX.length(), ex.getRequestURI().getPath().length()));
         try {
             if ("GET".equals(ex.getRequestMethod())) {
-                byte[] bytes = files.get(key);
+                byte[] bytes = files.containsKey(key) ? files.get(key) : seeded.read(key);
                 if (bytes == null) send(ex, 404, error("no such file"));
                 else send(ex, 200, "image/jpeg", bytes);
             } else if ("POST".equals(ex.getRequestMethod())) {

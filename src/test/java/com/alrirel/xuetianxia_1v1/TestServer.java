@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.AppServer;
 
-/** Starts the server stand-in once and points the app's Config.API_SERVER at it. */
+/** Starts the server stand-in once and points the app's Config.API_SERVER and the picture host (xtx.IMAGE_SERVER) at it. */
 public final class TestServer {
     private static AppServer server;
     private static Object application;
@@ -26,6 +26,7 @@ public final class TestServer {
     public static synchronized void start() {
         if (server == null) {
             server = AppServer.start(0);
+            System.setProperty("xtx.IMAGE_SERVER", server.baseUrl() + "qiniu/");
         }
         if (application != RuntimeEnvironment.getApplication()) {
             application = RuntimeEnvironment.getApplication();

@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,10 +90,10 @@ public class GravatarActivityTest {
 
         // token from file/upload_token, upload to the storage host, PUT user/{id} with its hash
         String gravatar = TestServer.await(() -> before.equals(Session.getString("gravatar")) ? null : Session.getString("gravatar"));
-        assertTrue(gravatar, gravatar.matches("http://image-public\\.cdn\\.example/[0-9a-f]{40}"));
-        // the storage host serves the cropped picture under the name saved on the user
+        assertTrue(gravatar, gravatar.matches(Pattern.quote(Config.API_SERVER + "qiniu/") + "[0-9a-f]{40}"));
+        // the storage host serves the cropped picture at the address saved on the user
         byte[] stored;
-        try (InputStream in = new URL(Config.API_SERVER + "qiniu/" + gravatar.substring(gravatar.lastIndexOf('/') + 1)).openStream()) {
+        try (InputStream in = new URL(gravatar).openStream()) {
             stored = in.readAllBytes();
         }
         assertEquals(360, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());

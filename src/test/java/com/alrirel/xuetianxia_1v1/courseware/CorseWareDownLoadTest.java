@@ -49,7 +49,7 @@ public class CorseWareDownLoadTest {
         assertEquals("第1讲-进位加法.pdf", text(file, R.id.tv_name));
         tap(file.findViewById(R.id.tv_scan));
         Intent pages = started(list, ScanningActivity.class);
-        assertEquals(10, pages.getStringArrayListExtra("imageList").size());
+        assertEquals(3, pages.getStringArrayListExtra("imageList").size());
         assertTrue(pages.getBooleanExtra("couldDownload", false));
 
         // another teacher has none for this course

@@ -19,12 +19,8 @@ import com.alrirel.xuetianxia_1v1.R;
 import com.alrirel.xuetianxia_1v1.TestServer;
 import com.alrirel.xuetianxia_1v1.activity.SettingsActicity;
 import com.alrirel.xuetianxia_1v1.customview.UpdateDialog;
-import com.alrirel.xuetianxia_1v1.utils.UpdateUtil;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -88,17 +84,11 @@ public class UpdateTest {
         assertNotNull(download.findViewById(R.id.progress));
         assertTrue(download.isShowing());
 
-        // No APK host here: the download ends as if it had fetched an archive of this package that is
-        // not signed like the installed app (aapt's unsigned package of this build).
-        File apk = new File(settings.getExternalFilesDir("xtx_apk"), "xtxtest.apk");
-        Files.copy(Paths.get("target/app.ap_"), apk.toPath());
-        Field cachePath = UpdateUtil.class.getDeclaredField("cachePath");
-        cachePath.setAccessible(true);
-        cachePath.set(null, apk.getPath());
-        UpdateUtil.mHandler.sendEmptyMessage(2); // DOWN_OVER, as the download thread sends it
-        shadowOf(Looper.getMainLooper()).idle();
+        // The stand-in's file host serves a small file that is not an Android package: the download
+        // runs to its end, and the app's check deletes the file and installs nothing.
+        TestServer.await(() -> download.isShowing() ? null : true);
         assertFalse(download.isShowing());
-        assertFalse(apk.exists());
+        assertFalse(new File(settings.getExternalFilesDir("xtx_apk"), "xtxtest.apk").exists());
         for (Intent started; (started = shadowOf(settings).getNextStartedActivity()) != null; ) {
             assertFalse(started.toString(), Intent.ACTION_VIEW.equals(started.getAction()));
         }

@@ -6,16 +6,20 @@ import static com.alrirel.xuetianxia_1v1.LessonScreens.tap;
 import static com.alrirel.xuetianxia_1v1.LessonScreens.text;
 import static com.alrirel.xuetianxia_1v1.LessonScreens.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrirel.xuetianxia_1v1.R;
 import com.alrirel.xuetianxia_1v1.TestServer;
+import com.alrirel.xuetianxia_1v1.utils.Config;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** ScanningActivity with pages and download, as the courseware rows open it, and with key-point pictures, which only show. */
+/** ScanningActivity with pages from the stand-in's file host and download, as the courseware rows open it, and with key-point pictures, which only show. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanningTest {
 
@@ -39,10 +43,11 @@ public class ScanningTest {
     @Test
     public void coursewarePagesPageAndSaveWhileKeyPointPicturesOnlyShow() throws Exception {
         TestServer.start();
-        String page = "http://images.edu-app.example/courseware/2/";
+        String page = Config.API_SERVER + "files/courseware/";
         Activity courseware = open(true, "第1讲-进位加法.pdf", page + "1.png", page + "2.png", page + "3.png");
         RecyclerView pages = courseware.findViewById(R.id.rv);
-        row(pages, 0);
+        // the app's image loader fetches the page from the host and shows it
+        assertNotNull(TestServer.await(() -> ((ImageView) row(pages, 0).findViewById(R.id.iv_scan)).getDrawable() instanceof GlideBitmapDrawable ? true : null));
         pages.scrollBy(720, 0);
         assertEquals("2/3", text(courseware.getWindow().getDecorView(), R.id.tv_pages));
 
@@ -50,10 +55,9 @@ public class ScanningTest {
         tap(courseware.findViewById(R.id.if_download));
         grant(courseware, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TestServer.await(() -> toast().startsWith("图片保存") ? true : null);
-        // (the seeded image host is not served here: the page is asked for and the failure told)
-        assertEquals("图片保存失败！", toast().substring(0, 7));
+        assertEquals("图片保存成功！", toast());
 
-        Activity keyPoints = open(false, null, "http://images.edu-app.example/review/2_1.png");
+        Activity keyPoints = open(false, null, Config.API_SERVER + "files/photo.png");
         assertEquals(View.GONE, keyPoints.findViewById(R.id.if_download).getVisibility());
     }
 }

@@ -89,8 +89,8 @@ public class LoginModleImp implements ILoginModle {
 
     @Override
     public void tencentQQForToken(String openId, String nick_name, String gender, String avatar, String brand, String source_pkg, OnLoginRequestInterface.GetTokenoListener listener) {
-        // QQ gives the gender as 男 / 女; the server takes 1 男, 2 女, 0 unknown.
-        int sex = "男".equals(gender) ? 1 : "女".equals(gender) ? 2 : 0;
+        // QQ gives the gender as 男 / 女; the app's codes (StudentInfoActicity) are 0 保密, 1 女, 2 男.
+        int sex = "男".equals(gender) ? 2 : "女".equals(gender) ? 1 : 0;
         onMain(api().post_QQ_for_token(openId, nick_name, sex, avatar, brand, source_pkg)).subscribe(tokenObserver(listener));
     }
 

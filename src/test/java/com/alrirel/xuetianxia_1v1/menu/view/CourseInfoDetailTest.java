@@ -23,6 +23,7 @@ import com.alrirel.xuetianxia_1v1.TestServer;
 import com.alrirel.xuetianxia_1v1.agora.view.NewClassRoomActivity;
 import com.alrirel.xuetianxia_1v1.replay.v.ReplayActivity;
 import com.alrirel.xuetianxia_1v1.scan.ScanningActivity;
+import com.alrirel.xuetianxia_1v1.utils.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,8 +64,8 @@ public class CourseInfoDetailTest {
         assertEquals("第1讲-进位加法.pdf", text(courseware.getChildAt(0), R.id.tv_file_name));
         tap(courseware.getChildAt(0));
         Intent pages = started(detail, ScanningActivity.class);
-        assertEquals(10, pages.getStringArrayListExtra("imageList").size());
-        assertEquals("http://images.edu-app.example/courseware/2/1.png", pages.getStringArrayListExtra("imageList").get(0));
+        assertEquals(3, pages.getStringArrayListExtra("imageList").size());
+        assertEquals(Config.API_SERVER + "files/courseware/1.png", pages.getStringArrayListExtra("imageList").get(0));
         assertTrue(pages.getBooleanExtra("couldDownload", false));
         assertEquals("进位加法掌握得不错，课后完成练习册第3页。", text(detail.getWindow().getDecorView(), R.id.tv_teacher_comment));
         RecyclerView keyPoints = (RecyclerView) ((ViewGroup) detail.findViewById(R.id.ll_key_pic_container)).getChildAt(0);

@@ -21,6 +21,7 @@ import com.alrirel.xuetianxia_1v1.R;
 import com.alrirel.xuetianxia_1v1.TestServer;
 import com.alrirel.xuetianxia_1v1.agora.view.SmallNewClassRoomActivity;
 import com.alrirel.xuetianxia_1v1.scan.ScanningActivity;
+import com.alrirel.xuetianxia_1v1.utils.Config;
 import com.alrirel.xuetianxia_1v1.utils.Session;
 import com.google.android.material.tabs.TabLayout;
 
@@ -143,8 +144,8 @@ public class SmallCourseDetailsTest {
         Intent pages = tap(files.getChildAt(0).findViewById(R.id.tv_scan));
         assertEquals(ScanningActivity.class.getName(), pages.getComponent().getClassName());
         List<String> images = pages.getStringArrayListExtra("imageList");
-        assertEquals(5, images.size());
-        assertEquals("http://images.edu-app.example/small/courseware/212/1.png", images.get(0));
+        assertEquals(3, images.size());
+        assertEquals(Config.API_SERVER + "files/courseware/1.png", images.get(0));
         assertEquals("第2讲课件.pdf", pages.getStringExtra("titleName"));
     }
 
@@ -156,7 +157,7 @@ public class SmallCourseDetailsTest {
         // 第1讲 (room 201) has its analysis
         Intent pages = tap(page(details, ProgressingLearnedCourseFragment.class).getChildAt(0).findViewById(R.id.ll_important));
         assertEquals(ScanningActivity.class.getName(), pages.getComponent().getClassName());
-        assertEquals(List.of("http://images.edu-app.example/small/analysis/201_1.png", "http://images.edu-app.example/small/analysis/201_2.png"),
+        assertEquals(List.of(Config.API_SERVER + "files/photo.png", Config.API_SERVER + "files/photo.png"),
                 pages.getStringArrayListExtra("imageList"));
         assertEquals("重点解析", pages.getStringExtra("titleName"));
         assertTrue(pages.getBooleanExtra("couldDownload", false));
