@@ -20,6 +20,13 @@ public class PointLine extends View {
         paint.setColor(getResources().getColor(R.color.main_color1));
     }
 
+    /** A dot's size (10dp) unless the layout gives it more: it never takes the whole card. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int dot = Math.round(10 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(dot, widthMeasureSpec), resolveSize(dot, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float cx = getWidth() / 2f, r = getWidth() / 2f;

@@ -179,7 +179,7 @@ public class NewClassRoomActivity extends BaseActivity implements IClassRoomV, A
     }
 
     private String titleOf(int status) {
-        String name = teacherName == null ? "" : teacherName + "老师 ";
+        String name = teacherName == null ? "" : teacherName + " ";
         switch (status) {
             case 3:
                 return name + "等待上课";
