@@ -124,4 +124,10 @@ public class AccountSecurityActivity extends BaseActivity{
             tv_phone_num.setText(phone);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }
