@@ -72,6 +72,9 @@ public class ArticleListActivity extends BaseActivity {
                 // result in onSuccess.
                 page = 1;
                 articleList.clear();
+                if (tabOrderArticleAdapter != null) {
+                    tabOrderArticleAdapter.notifyDataSetChanged();
+                }
                 isFreshing = true;
                 getArticle(page);
             }
@@ -145,6 +148,14 @@ public class ArticleListActivity extends BaseActivity {
                                 // The loading dialog is hidden here too so a failed first load
                                 // does not leave it on screen.
                                 hideLoadingDialog();
+                                if (isFreshing) {
+                                    isFreshing = false;
+                                    refreshLayout.finishRefresh();
+                                } else if (isLoadmore) {
+                                    isLoadmore = false;
+                                    ArticleListActivity.this.page--;
+                                    refreshLayout.finishLoadmore();
+                                }
                                 T.s("数据加载失败");
                             }
 
