@@ -126,8 +126,9 @@ public class CancelAccountActivity extends BaseActivity {
                 }
             });
             builder.setView(customView);
-            if (!isFinishing())
-                teacherAlertDialog = builder.show();
+            if (isFinishing())
+                return;
+            teacherAlertDialog = builder.show();
             // The transparent window background lets the rounded layout show without the default
             // dialog frame.
             teacherAlertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
