@@ -86,6 +86,7 @@ public class CheckDevice2 extends DialogBaseActivity {
                     mMediaRecorder.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 mMediaRecorder.start();
                 timer();
@@ -172,6 +173,7 @@ public class CheckDevice2 extends DialogBaseActivity {
             @Override
             public void onFinish() {
                 mCountDownTimer.cancel();
+                mMediaRecorder.stop();
                 Intent intent = new Intent(CheckDevice2.this, CheckDevice3.class);
                 overridePendingTransition(0, 0);
                 startActivity(intent);
