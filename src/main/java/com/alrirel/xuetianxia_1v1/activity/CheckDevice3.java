@@ -37,10 +37,9 @@ public class CheckDevice3 extends DialogBaseActivity {
     @Override
     public void initData() {
         File file = new File(getApplicationContext().getExternalFilesDir("").getPath(), "checkDevice.mp3");
-        // A missing file means nothing was recorded. The return keeps the completion listener from
-        // being set on a null player.
-        if (file.exists()) {
-            mediaPlayer = MediaPlayer.create(this, Uri.parse(file.getAbsolutePath()));
+        // A missing or unplayable file means nothing usable was recorded. The return keeps the
+        // completion listener from being set on a null player.
+        if (file.exists() && (mediaPlayer = MediaPlayer.create(this, Uri.parse(file.getAbsolutePath()))) != null) {
             mediaPlayer.start();
         } else {
             T.s("录音文件不存在请重新录音");
@@ -88,12 +87,26 @@ public class CheckDevice3 extends DialogBaseActivity {
     public int initLayout() {
         return R.layout.layout_check_device3;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mediaPlayer == null) {
+                return;
+            }
             // what == 1 means heard and what == 2 means not heard. Either way the player is
-            // stopped and released before leaving. finish() runs for every message.
+            // stopped and released before leaving. finish() runs for every message handled
+            // while the player is still held.
             if(msg.what==1){
                 mediaPlayer.stop();
                 mediaPlayer.release();
