@@ -211,6 +211,7 @@ public class GravatarActivity extends BaseActivity {
             } else {
                 //6.0以下安装时权限即已开启，直接使用
                 openCamera();
+                popupWindow.dismiss();
             }
 
         } else if (permissionType == SELECT_PHOTOS_PERMISSION) {
@@ -241,6 +242,7 @@ public class GravatarActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 startActivityForResult(intent, IMAG_PICK);
+                popupWindow.dismiss();
             }
         }
     }
