@@ -87,7 +87,7 @@ public class IntroduceActivity extends BaseActivity {
 
     }
 
-    private void putSlogan(String slogan) {
+    private void putSlogan(final String slogan) {
         FormBody body = new FormBody.Builder()
                 .add("slogan",slogan)
                 .build();
@@ -102,7 +102,7 @@ public class IntroduceActivity extends BaseActivity {
                         try {
                             if (serverCode == 1) {
                                 T.s("提交简介成功");
-                                Session.setString("slogan",et_introduce.getText().toString());
+                                Session.setString("slogan",slogan);
                                 finish();
                             }else{
                                 JSONObject jsonObject = new JSONObject(jsonMessage);
