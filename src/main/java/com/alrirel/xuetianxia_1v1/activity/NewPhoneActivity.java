@@ -90,9 +90,12 @@ public class NewPhoneActivity extends BaseActivity {
         tv_get_verify_code.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
+                if (mCountDownTimer != null) {
+                    return;
+                }
                 if (et_phone_num.getText() != null) {
                     if (et_phone_num.getText().toString().trim().length() == 11) {
-                        getVerifyCode(1, et_phone_num.getText().toString());
+                        getVerifyCode(1, et_phone_num.getText().toString().trim());
                         timer();
                     } else {
                         T.s("请输入正确的手机号");
@@ -181,6 +184,7 @@ public class NewPhoneActivity extends BaseActivity {
             public void onFinish() {
                 tv_get_verify_code.setText("获取验证码");
                 mCountDownTimer.cancel();
+                mCountDownTimer = null;
                 updateVerifyButton(true);
             }
         }.start();
@@ -257,7 +261,7 @@ public class NewPhoneActivity extends BaseActivity {
                             if (serverCode == 1) {
                                 String token = jsonObject.getJSONObject("result").optString("access_token");
                                 Session.setString("token", token);
-                                Session.setString("phone", et_phone_num.getText().toString());
+                                Session.setString("phone", et_phone_num.getText().toString().trim());
                                 showChangePhoneDialog(serverCode,"提示","您已成功更换手机号码！","确定");
                                 T.s(jsonObject.optString("message"));
                             } else if (serverCode == -1001) {
@@ -320,5 +324,14 @@ public class NewPhoneActivity extends BaseActivity {
     @Override
     public int initLayout() {
         return R.layout.activity_change_phone;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
     }
 }
