@@ -85,7 +85,7 @@ public class OriginalPhoneActivity extends BaseActivity {
                     // The length is measured on the trimmed text, so a number padded with spaces
                     // still passes as 11 digits.
                     if (et_phone_num.getText().toString().trim().length() == 11) {
-                        getVerifyCode(1,et_phone_num.getText().toString());
+                        getVerifyCode(1,et_phone_num.getText().toString().trim());
                     } else {
                         T.s("请输入正确的手机号");
                     }
@@ -179,6 +179,9 @@ public class OriginalPhoneActivity extends BaseActivity {
      * 倒计时
      */
     private void timer() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         //参数 ：总毫秒数，每次减少毫秒数
         mCountDownTimer = new CountDownTimer(60800, 1000) {
             @Override
@@ -207,6 +210,14 @@ public class OriginalPhoneActivity extends BaseActivity {
     @Override
     public int initLayout() {
         return R.layout.activity_change_phone;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -315,7 +326,7 @@ public class OriginalPhoneActivity extends BaseActivity {
                                     Intent intent = new Intent(mContext, NewPhoneActivity.class);
                                     Bundle bundle1 = new Bundle();
                                     bundle1.putInt("time", bean.getTime());
-                                    bundle1.putString("old_phone", et_phone_num.getText().toString());
+                                    bundle1.putString("old_phone", et_phone_num.getText().toString().trim());
                                     // NewPhoneActivity reads these values from the Bundle stored
                                     // under the "bundle" extra, not from top-level extras.
                                     intent.putExtra("bundle", bundle1);
