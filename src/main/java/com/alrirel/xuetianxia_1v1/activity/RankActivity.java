@@ -147,6 +147,7 @@ public class RankActivity extends BaseActivity implements ExceptionEnginer.Error
                     @Override
                     public void onFailure(String errorMsg) {
 
+                        refreshLayout.finishRefresh();
                         // The retry entry on the error view calls onEntryClickListener, which runs
                         // the same request again.
                         ExceptionEnginer.builder().setTitleContent("网络异常")
