@@ -51,6 +51,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatHo
         msgType = mChatListData.get(position).getMsgType();
 
         // Only text messages, in either direction, reach a layout method.
+        clearMsgLayout(holder);
         if(sendType == ChatConstant.SEND_TYPE_RECEIVE){//接收数据
             if(msgType == ChatConstant.MSG_TYPE_TXT){//接受到文字信息
                 changeToTxtMsgLayout(ChatConstant.SEND_TYPE_RECEIVE,holder,position);
@@ -128,6 +129,17 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatHo
     }
 
     private void changeToEmojiMsgLayout(int sendtype, ChatHolder holder, int position){
+    }
+
+    private void clearMsgLayout(ChatHolder holder){
+        holder.iv_frend_icon.setVisibility(View.INVISIBLE);
+        holder.tv_friend_name.setVisibility(View.INVISIBLE);
+        holder.tv_friend_send_time.setVisibility(View.INVISIBLE);
+        holder.iv_me_icon.setVisibility(View.INVISIBLE);
+        holder.tv_me_name.setVisibility(View.INVISIBLE);
+        holder.tv_me_send_time.setVisibility(View.INVISIBLE);
+        holder.btv_message_send.setVisibility(View.GONE);
+        holder.btv_message_receive.setVisibility(View.GONE);
     }
 
 
