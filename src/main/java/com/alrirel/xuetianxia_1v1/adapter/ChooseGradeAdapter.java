@@ -31,6 +31,7 @@ public class ChooseGradeAdapter extends BaseSectionQuickAdapter<GradeSectionBean
     public void setSelected(int position) {
         // Triggers a full rebind of all rows.
         selected = position;
+        selectedGrade = getData().get(position).t.getGrade();
         notifyDataSetChanged();
     }
 
