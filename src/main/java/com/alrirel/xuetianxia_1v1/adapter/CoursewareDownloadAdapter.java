@@ -87,7 +87,7 @@ public class CoursewareDownloadAdapter extends RecyclerView.Adapter<CoursewareDo
 
             default:
                 // Every other type gets this fixed icon string.
-                return "&#xe77e;";
+                return "\ue77e";
         }
     }
 
