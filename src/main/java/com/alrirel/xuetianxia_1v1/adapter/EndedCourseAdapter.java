@@ -32,7 +32,7 @@ public class EndedCourseAdapter extends BaseQuickAdapter<SmallCourseBean.OverBea
     private ArrayList<String> teacherList;
 
     public EndedCourseAdapter(Context mContext, ArrayList<SmallCourseBean.OverBean> arrayList) {
-        super(R.layout.item_ended_course);
+        super(R.layout.item_ended_course, arrayList);
         this.mContext = mContext;
         this.arrayList = arrayList;
     }
