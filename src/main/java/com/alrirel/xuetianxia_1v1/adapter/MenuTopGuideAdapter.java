@@ -80,6 +80,7 @@ public class MenuTopGuideAdapter extends RecyclerView.Adapter {
             // The icon rules apply in order, and a later one overrides an earlier one. Selected or
             // disabled hides the icon, finished shows pic_finish, and next-course tips shows
             // pic_clock. So a row that is both finished and tipped shows the clock.
+            viewHolder.if_finsih.setVisibility(View.INVISIBLE);
             if (datas.get(position).isSelect()) {
                 viewHolder.mTvName.setSelected(true);
                 viewHolder.if_finsih.setVisibility(View.INVISIBLE);
