@@ -78,6 +78,7 @@ public class OnstageStudentAdapter extends RecyclerView.Adapter<OnstageStudentAd
         int uid = onstageStudentList.get(position).getId();
         // The renderer view is created and added before the camera and online checks. Those
         // branches clear the container whenever a placeholder is shown instead.
+        holder.video_view_container.removeAllViews();
         surfaceView = RtcEngine.CreateRendererView(mContext);
         surfaceView.setZOrderMediaOverlay(true);
         holder.video_view_container.addView(surfaceView);
