@@ -52,10 +52,12 @@ public class SmallLearnedCourseAdapter extends BaseQuickAdapter<SmallCourseDetai
         helper.setText(R.id.tv_type, item.getChapter());
         helper.setText(R.id.tv_course_count, item.getNumber());
         helper.setText(R.id.tv_course_name, item.getSection());
-        // With an empty classtime the time view is left untouched, so a recycled row keeps
+        // With an empty classtime the time view is cleared, so a recycled row does not keep
         // whatever text it already had.
         if (!TextUtils.isEmpty(item.getClasstime())) {
             helper.setText(R.id.tv_course_time, CalendarUtils.getDate(item.getClasstime(), true, true) + "·" + CalendarUtils.millToate(item.getClasstime()) + "·" + item.getTeacher());
+        } else {
+            helper.setText(R.id.tv_course_time, "");
         }
         // Listeners are reattached on every bind so they capture the item bound now, not the one a
         // recycled holder showed before. NoDoubleClickListener is used so repeated taps are not
