@@ -41,17 +41,24 @@ public class SmallWaitingCourseAdapter extends BaseQuickAdapter<SmallCourseDetai
 
     @Override
     protected void convert(BaseViewHolder helper, final SmallCourseDetailBean.ReadyBean item) {
-        // Each text is set only when non-empty. Otherwise the view keeps its current text.
+        // Each text is set when non-empty. Otherwise the view is cleared.
         if (!TextUtils.isEmpty(item.getChapter())) {
             helper.setText(R.id.tv_type, item.getChapter());
+        } else {
+            helper.setText(R.id.tv_type, "");
         }
         if (!TextUtils.isEmpty(item.getNumber())) {
             helper.setText(R.id.tv_course_count, item.getNumber());
+        } else {
+            helper.setText(R.id.tv_course_count, "");
         }
         if (!TextUtils.isEmpty(item.getSection())) {
             helper.setText(R.id.tv_course_name, item.getSection());
+        } else {
+            helper.setText(R.id.tv_course_name, "");
         }
         if (!TextUtils.isEmpty(item.getClasstime()) && !"".equals(item.getClasstime())) {
+            helper.getView(R.id.tv_course_time).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_course_time, CalendarUtils.getDate(item.getClasstime(), true, true) + "·" + CalendarUtils.millToate(item.getClasstime()) + "·" + item.getTeacher());
             Long classTimeMill = CalendarUtils.timeToMill(item.getClasstime());
             AppLog.i("classTime=" + item.getClasstime());
@@ -76,6 +83,7 @@ public class SmallWaitingCourseAdapter extends BaseQuickAdapter<SmallCourseDetai
             helper.getView(R.id.tv_course_time).setVisibility(View.GONE);
             helper.getView(R.id.tv_enter_classroom).setVisibility(View.GONE);
             CountdownView mCvCountdownView = helper.getView(R.id.cv_countdownView);
+            helper.getView(R.id.tv).setVisibility(View.GONE);
             mCvCountdownView.setVisibility(View.GONE);
         }
         // The listener is attached even when the button is hidden. It recomputes the remaining
