@@ -41,6 +41,7 @@ public class TabOrderArticleAdapter extends BaseQuickAdapter< ArticleBean, BaseV
         if (TextUtils.isEmpty(articleBean.getThumb())) {
             baseViewHolder.getView(R.id.iv_img).setVisibility(View.GONE);
         } else {
+            baseViewHolder.getView(R.id.iv_img).setVisibility(View.VISIBLE);
             //图像
             String url = ImageUtils.verifyImgUrl(mContext, articleBean.getThumb());
             AppLog.i("用户文章图片地址 url = " + url);
