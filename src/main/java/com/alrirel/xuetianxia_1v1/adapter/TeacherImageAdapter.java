@@ -51,8 +51,10 @@ public class TeacherImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
                 Intent intent = new Intent();
                 //图片列表
                 intent.putStringArrayListExtra("imageList", arrayList);
-                // Unlike the student image grid, no currentImageIndex is sent. The viewer gets
-                // only the list, not which image was tapped.
+                // As in the student image grid, currentImageIndex tells the viewer which image
+                // was tapped.
+                intent.putExtra("currentImageIndex",
+                        baseViewHolder.getAdapterPosition() - getHeaderLayoutCount());
                 intent.putExtra("couldDownload",false); //不能下载图片
                 ActivityStartUtils.checkNetStartActivity(mContext, intent, ScanningActivity.class);
             }
