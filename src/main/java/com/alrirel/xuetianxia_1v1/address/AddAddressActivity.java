@@ -356,16 +356,16 @@ public class AddAddressActivity extends BaseActivity {
     }
 
     /**
-     * addEncoded takes the values as already form-encoded, so OkHttp does not escape them.
+     * add lets OkHttp form-encode the text values. isdefault is numeric and needs no escaping.
      */
     private void putAlterAddress(int id){
 
 
         FormBody body = new FormBody.Builder()
-                .addEncoded("name", consignee)
-                .addEncoded("phone", phone)
-                .addEncoded("region", region)
-                .addEncoded("address", address)
+                .add("name", consignee)
+                .add("phone", phone)
+                .add("region", region)
+                .add("address", address)
                 .addEncoded("isdefault", String.valueOf(isDefault))
                 .build();
 
