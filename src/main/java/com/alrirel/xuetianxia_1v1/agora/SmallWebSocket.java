@@ -76,8 +76,8 @@ public class SmallWebSocket {
     };
 
     /**
-     * Chooses the address from Config.SERVER_MODE, builds the client, installs the TLS socket and
-     * connects. connectBlocking holds the calling thread until the handshake ends. Any exception
+     * Chooses the address from Config.SERVER_MODE, builds the client, installs the TLS socket for a
+     * wss address and connects. connectBlocking holds the calling thread until the handshake ends. Any exception
      * is only printed, so the client may be left unconnected.
      */
     public void initSmallWebSocket() {
@@ -154,7 +154,9 @@ public class SmallWebSocket {
 
             // Must run before connectBlocking, because the socket set here is the one the
             // connection opens on.
-            wssConnectConfigure();
+            if ("wss".equalsIgnoreCase(URI.create(address).getScheme())) {
+                wssConnectConfigure();
+            }
             mWebSocketClient.connectBlocking();
         } catch (Exception e) {
             e.printStackTrace();
