@@ -94,6 +94,11 @@ public class RtcEngine {
         return 0;
     }
 
+    /** Releases the engine: whichever engine is still in a channel leaves it. */
+    public static void destroy() {
+        inChannel = null;
+    }
+
     public int leaveChannel() {
         if (inChannel == this) inChannel = null;
         channelName = null;

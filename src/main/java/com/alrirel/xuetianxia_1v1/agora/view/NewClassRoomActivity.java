@@ -231,6 +231,7 @@ public class NewClassRoomActivity extends BaseActivity implements IClassRoomV, A
         whiteBoardPImp.leaveRoom();
         sideChatPopWindow.leaveChatRoom();
         mRtcEngine.leaveChannel();
+        RtcEngine.destroy();
         super.onDestroy();
     }
 
