@@ -240,11 +240,11 @@ public class SideChatPopWindow implements WebSocketInterface {
             });
         }
         AppLog.i("添加前的长度 = " + arrayList.size());
-        chatListAdapter.addData(chatMsgBean);
         mContex.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                chatListAdapter.notifyItemInserted(arrayList.size());
+                chatListAdapter.addData(chatMsgBean);
+                chatListAdapter.notifyItemInserted(arrayList.size() - 1);
                 // Scrolls to the newest message.
                 rv_list.scrollToPosition(chatListAdapter.getItemCount() - 1);
             }
