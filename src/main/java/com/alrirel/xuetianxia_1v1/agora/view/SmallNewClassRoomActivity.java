@@ -414,6 +414,7 @@ public class SmallNewClassRoomActivity extends BaseActivity implements ISmallCla
         }
         if (mRtcEngine != null) {
             mRtcEngine.leaveChannel();
+            RtcEngine.destroy();
         }
         // The course lists reload on "exitRoom".
         EventBus.getDefault().post(new TTEvent("exitRoom"));
