@@ -54,8 +54,7 @@ class ChapterBean : Parcelable{
         /**
          * Fields must be read in exactly the order writeToParcel writes them, since a Parcel holds
          * only positional values. Adding a field means inserting the read and the write at the
-         * same position. xtx_id, remark and section are not read, so they keep their initial
-         * values here.
+         * same position. xtx_id and remark are not read, so they keep their initial values here.
          */
         protected constructor(`in`: Parcel) {
             name = `in`.readString()
@@ -76,6 +75,7 @@ class ChapterBean : Parcelable{
             is_finish = `in`.readInt()
             record_time = `in`.readInt()
             chaper = `in`.readString()
+            section = `in`.createTypedArrayList(SectionBean.CREATOR)
         }
 
         /**
@@ -101,6 +101,7 @@ class ChapterBean : Parcelable{
             dest.writeInt(is_finish)
             dest.writeInt(record_time)
             dest.writeString(chaper)
+            dest.writeTypedList(section)
         }
 
         /**
