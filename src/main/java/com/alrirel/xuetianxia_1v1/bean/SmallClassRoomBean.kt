@@ -20,7 +20,7 @@ class SmallClassRoomBean : Serializable {
     var oneRecess: Int? = 0
     var oneClassTime: Int? = 0
 
-    class ClassInfoBean {
+    class ClassInfoBean : Serializable {
         var name: String? = null
         var id: Int = 0
         var state: Int = 0
@@ -39,7 +39,7 @@ class SmallClassRoomBean : Serializable {
      * Declared inner, so each instance keeps a reference to an enclosing SmallClassRoomBean and
      * can only be created through one.
      */
-    inner class StudentInfoBean : Comparable<StudentInfoBean> {
+    inner class StudentInfoBean : Comparable<StudentInfoBean>, Serializable {
         var id: Int? = 0
         var nickname: String? = null
         var gravatar: String? = null
@@ -70,7 +70,7 @@ class SmallClassRoomBean : Serializable {
      * Unlike StudentInfoBean, this is a nested class, so it can be built without an enclosing
      * room.
      */
-    class StudentStateBean {
+    class StudentStateBean : Serializable {
         var userId: Int? = 0
         var online: Int? = 0
         var role: String? = null
@@ -86,7 +86,7 @@ class SmallClassRoomBean : Serializable {
         }
     }
 
-    class MsgBean {
+    class MsgBean : Serializable {
         var fromUid: Int? = 0
         var toUid: Int? = 0//接收者的id
         var type: String? = null
@@ -101,7 +101,7 @@ class SmallClassRoomBean : Serializable {
         }
     }
 
-    class StageBean {
+    class StageBean : Serializable {
         var inState: Int? = 0
         var instart: String? = null
         var msg: String? = null
