@@ -17,7 +17,7 @@ class SpecialBean(
     var updated_at: String
 ) {
     /**
-     * Only this nested class implements Serializable; the enclosing SpecialBean does not.
+     * Only this nested class and its TeacherBean implement Serializable; the enclosing SpecialBean does not.
      */
     class PackageinfoBean(
         var bigcover: String,
@@ -42,6 +42,6 @@ class SpecialBean(
     ):Serializable {
         class TeacherBean(
             var gravatar: String
-        )
+        ):Serializable
     }
 }
