@@ -18,10 +18,14 @@ class WalletBean() : Parcelable {
         // The nested class's loader is passed so the UserAmountBean instance can be created when
         // unparcelling.
         userAmount = parcel.readParcelable(UserAmountBean::class.java.classLoader)
+        entry = parcel.createTypedArrayList(EntryAccountBean.CREATOR)
+        out = parcel.createTypedArrayList(OutAccountBean.CREATOR)
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeParcelable(userAmount, flags)
+        dest.writeTypedList(entry)
+        dest.writeTypedList(out)
     }
 
     /**
