@@ -1,6 +1,7 @@
 package com.alrirel.xuetianxia_1v1.chat;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -215,11 +216,11 @@ public class WebSocket extends Observable {
     public void initWebSocket(String token) {
         AppLog.i("  Session.getInt(\"xtx_uid\",0) = " + Session.getInt("xtx_uid", 0));
         IO.Options options = new IO.Options();
-        // The query values are joined without encoding, e.g. token "abc", uid 42 and nickname
+        // The query values are percent-encoded and joined, e.g. token "abc", uid 42 and nickname
         // "Tom" give "token=abc&id=42&nickname=Tom". A missing uid gives 0 and a missing nickname
         // gives "--".
-        options.query = "token=" + token + "&id="
-                + Session.getInt("xtx_uid", 0) + "&nickname=" + Session.getString("nickname", "--");
+        options.query = "token=" + Uri.encode(token) + "&id="
+                + Session.getInt("xtx_uid", 0) + "&nickname=" + Uri.encode(Session.getString("nickname", "--"));
         options.path = "/websocket";
         try {
             AppLog.i("初始化Socket");
