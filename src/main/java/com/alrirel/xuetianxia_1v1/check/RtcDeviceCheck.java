@@ -89,6 +89,8 @@ public class RtcDeviceCheck extends BaseActivity {
         if (mRtcEngine != null) {
             mRtcEngine.stopLastmileProbeTest();
             mRtcEngine.stopEchoTest();
+            RtcEngine.destroy();
+            mRtcEngine = null;
         }
     }
 
