@@ -96,6 +96,7 @@ public class RtcReCheck extends BaseActivity {
         // handler references are cleared.
         if (mRtcEngine != null) {
             mRtcEngine.stopLastmileProbeTest();
+            RtcEngine.destroy();
         }
         mRtcEngine = null;
         handler = null;
