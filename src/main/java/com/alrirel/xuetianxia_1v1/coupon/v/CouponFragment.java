@@ -96,6 +96,12 @@ public class CouponFragment extends BaseFragment implements ICouponView, Excepti
         getCouponList();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isViewCreated = false;
+    }
+
     //加载优惠券列表
     private void getCouponList() {
         // Both flags are needed because the visibility hint can fire before the views exist, while
