@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
@@ -148,6 +149,9 @@ public class CouponPopWindow {
         // Add the header only if none is present, so showing the window again does not stack a
         // second "don't use" row.
         if (couponAdapter.getHeaderViewsCount() == 0){
+            if (disSelectView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) disSelectView.getParent()).removeView(disSelectView);
+            }
             couponAdapter.addHeaderView(disSelectView);
         }
 
