@@ -296,7 +296,7 @@ public class SelecetCourseInfoActivity extends BaseActivity implements ISelectCo
     @Override
     public void getSubjectSuccess(ArrayList<SubjectBean> arrSubjectBean) {
         hideLoadingDialog();
-        subjectAdapter.addData(arrSubjectBean);
+        subjectAdapter.setData(arrSubjectBean);
     }
 
     @Override
@@ -311,11 +311,11 @@ public class SelecetCourseInfoActivity extends BaseActivity implements ISelectCo
         hideLoadingDialog();
         // A null or empty reply leaves the current subjects, selection and visibility unchanged.
         if (arrSubjectBean != null && arrSubjectBean.size() > 0) {
-            for (int i = 0; i < subjectList.size(); i++) {
-                // Entries are only ever added to allSubjectMap and never removed. The check below
-                // therefore tests against every subject id collected so far, not only those of the
-                // new grade.
-                allSubjectMap.put(subjectList.get(i).getId(), subjectList.get(i).getName());
+            allSubjectMap.clear();
+            for (int i = 0; i < arrSubjectBean.size(); i++) {
+                // allSubjectMap is rebuilt from the subjects of the new grade, so the check below
+                // tests only against those.
+                allSubjectMap.put(arrSubjectBean.get(i).getId(), arrSubjectBean.get(i).getName());
             }
             // The selection is reset before setData swaps in the new list, so a stale index is
             // never applied to the new subjects.
@@ -328,6 +328,12 @@ public class SelecetCourseInfoActivity extends BaseActivity implements ISelectCo
                 subjectAdapter.setSelection(-1);
                 selectedSubjectId = -1;
             } else {
+                // The kept subject is highlighted at its place in the new list.
+                for (int i = 0; i < arrSubjectBean.size(); i++) {
+                    if (arrSubjectBean.get(i).getId() == selectedSubjectId) {
+                        subjectAdapter.setSelection(i);
+                    }
+                }
                 tv_submit.setSelected(true);
                 ll_container.setVisibility(View.VISIBLE);
             }
@@ -423,10 +429,17 @@ public class SelecetCourseInfoActivity extends BaseActivity implements ISelectCo
 
     @Override
     public void onEntryClickListener() {
-        // Retry reloads the grades, and also the full subject list. That list arrives in
-        // getSubjectSuccess, which adds to the subject adapter instead of replacing its data.
-        iCommonOrderPresentermpl.getGradeList();
-        iCommonOrderPresentermpl.getSubjectList();
+        // Retry reloads the grades if none have loaded, and the subjects of the chosen grade, or
+        // the full subject list when no grade is chosen. That list arrives in getSubjectSuccess,
+        // which replaces the subject adapter's data.
+        if (gradeAdapter.getData().isEmpty()) {
+            iCommonOrderPresentermpl.getGradeList();
+        }
+        if (selectedGradeId != -1) {
+            iCommonOrderPresentermpl.getSubjectByGrade(selectedGradeId, 1);
+        } else {
+            iCommonOrderPresentermpl.getSubjectList();
+        }
     }
 
     /**
