@@ -367,6 +367,7 @@ public class SelectCoursePacActivity  extends BaseActivity implements ISelectCou
     @Override
     public void getCoursePacFail(String response) {
         hideLoadingDialog();
+        tv_submit.setEnabled(false);
         setPriceKillActivity(0, 0, null);
         setBuyGiftActivity(0, 0, null);
     }
@@ -550,7 +551,9 @@ public class SelectCoursePacActivity  extends BaseActivity implements ISelectCou
             currentSelctedIndex = -1;
             rl_coupon_item.setVisibility(View.GONE);
             v_cunpon_item_line.setVisibility(View.GONE);
-            setAllInfo(packageBean);
+            if (packageBean != null) {
+                setAllInfo(packageBean);
+            }
 
         }
     }
