@@ -20,6 +20,8 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.widget.DefaultItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -43,6 +45,7 @@ public  class CorseWareDownLoadActivity extends BaseActivity {
      */
     private int page =1;
     private LinearLayoutManager linearLayoutManager;
+    private Disposable courseWareDisposable;
 
     @Override
     public int initLayout() {
@@ -84,6 +87,12 @@ public  class CorseWareDownLoadActivity extends BaseActivity {
         // touch views.
         RetrofitInstance.getInstance().create(RequestObsservableApi.class).get_courseware_list(courseId,teacherId,page)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) throws Exception {
+                        courseWareDisposable = d;
+                    }
+                })
                 .subscribe(new CommonObserver<ArrayList<CourseWareDownLoadBean>>(1) {
                     @Override
                     public  void onSuccess(ArrayList<CourseWareDownLoadBean>t, int serverResponsetatus, int total, int totalPage, int perPage, int currentPage){
@@ -127,5 +136,13 @@ public  class CorseWareDownLoadActivity extends BaseActivity {
     @Override
     public void initEvent() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (courseWareDisposable != null) {
+            courseWareDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
