@@ -38,10 +38,11 @@ public class CustomProgressDialog {
 
         // 创建自定义样式dialog
         localBuilder.setView(v);
-        // Nothing is shown when the activity is finishing, and alertDialog then keeps its earlier
-        // value. context must be an Activity or the cast throws.
+        // Nothing is shown when the activity is finishing, and alertDialog then holds a new
+        // unshown dialog. context must be an Activity or the cast throws.
+        alertDialog = localBuilder.create();
         if(!((Activity)context).isFinishing())
-        alertDialog = localBuilder.show();
+        alertDialog.show();
         alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_corner3_solid_white);
 
         if(TextUtils.isEmpty(msg)){
