@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -58,20 +59,21 @@ public class ExceptionView extends FrameLayout {
             boolean is_show_title = mTypedArray.getBoolean(4, true);
             tv_title.setVisibility(is_show_title ? VISIBLE : GONE);
             String title = mTypedArray.getString(6);
-            float titleSize = mTypedArray.getDimension(8, 15);
+            float titleSize = mTypedArray.getDimension(8, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
             int title_color = mTypedArray.getColor(7, Color.BLUE);
             tv_title.setText(title);
-            tv_title.setTextSize(titleSize);
+            tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
             tv_title.setTextColor(title_color);
             //message
             boolean message_visible = mTypedArray.getBoolean(3, true);
             tv_message.setVisibility(message_visible ? VISIBLE : GONE);
             String messgae_text = mTypedArray.getString(0);
-            float message_text_size = mTypedArray.getDimension(2, 12);
+            float message_text_size = mTypedArray.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
             int message_text_color = mTypedArray.getColor(1, Color.BLUE);
             tv_message.setText(messgae_text);
-            tv_message.setTextSize(message_text_size);
+            tv_message.setTextSize(TypedValue.COMPLEX_UNIT_PX, message_text_size);
             tv_message.setTextColor(message_text_color);
+            mTypedArray.recycle();
         }
     }
 
