@@ -73,8 +73,8 @@ public class NumberProgressBar extends View {
         textWidth = rect.width();//字体宽度
         textHeight = rect.height();//字体高度
 
-        // Text width is taken from the progress value at measure time; setProgress only
-        // invalidates, so this width is not re-measured.
+        // Text width is taken from the progress value at measure time; setProgress measures it
+        // again for each new value.
         progressBarLength = viewWidth - textWidth;//可进行移动的长度
         if (getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT && getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
             setMeasuredDimension(400, 70); //可根据字体大小重设置
@@ -83,6 +83,8 @@ public class NumberProgressBar extends View {
         } else if (getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
             setMeasuredDimension(viewWidth, 70); //可根据字体大小重设置
         }
+        viewWidth = getMeasuredWidth();
+        progressBarLength = viewWidth - textWidth;
 
     }
 
@@ -107,6 +109,10 @@ public class NumberProgressBar extends View {
 
     public void setProgress(int precent) {
         this.progress = precent;
+        paintText.getTextBounds(progress + "%", 0, (progress + "%").length(), rect);
+        textWidth = rect.width();
+        textHeight = rect.height();
+        progressBarLength = viewWidth - textWidth;
         invalidate();
 
     }
