@@ -50,6 +50,7 @@ public class PopAdvertiseDialog extends Dialog {
         if (TextUtils.isEmpty(popBean.getImage())) {
             iv_pop_ad.setVisibility(View.GONE);
         } else {
+            iv_pop_ad.setVisibility(View.VISIBLE);
             Glide.with(context).load(ImageUtils.verifyImgUrl(context, popBean.getImage())).into(iv_pop_ad);
         }
         tv_pop_ad_name.setText(popBean.getName());
