@@ -221,7 +221,7 @@ public interface RequestObsservableApi {
     @GET("app_home")
     Observable<CommonResponseBean<HomeImageBean>> get_home_image();
 
-    @GET("user/{user_id}")
+    @GET("app_home")
     Observable<CommonResponseBean<HomeImageBean>> get_home_image(@Query("imei") String imei);
 
     /**
