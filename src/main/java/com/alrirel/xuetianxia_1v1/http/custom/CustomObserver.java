@@ -49,6 +49,7 @@ public abstract class CustomObserver implements Observer<ResponseBody> {
                 onFailure(new Throwable("返回的业务码错误"), " 业务码错误 code = " + code);
             }
         } catch (IOException e) {
+            onFailure(e, "错误：" + e.getMessage());
             e.printStackTrace();
         } catch (JSONException e) {
             // A body that is not a JSON object takes the same upload-then-callback path as a wrong
