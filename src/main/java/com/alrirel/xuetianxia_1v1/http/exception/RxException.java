@@ -75,7 +75,7 @@ public class RxException {
 
     // 是否上传
     public RxException isUpload(boolean isUpload) {
-        // handleFinish does not reset this flag, so it keeps the last value set.
+        // handleFinish resets this flag, so each chain must set it again to upload.
         this.isUpload = isUpload;
         return this;
     }
@@ -109,5 +109,7 @@ public class RxException {
         logString.setLength(0);
         url.setLength(0);
         stringInfo.setLength(0);
+        throwable = null;
+        isUpload = false;
     }
 }
