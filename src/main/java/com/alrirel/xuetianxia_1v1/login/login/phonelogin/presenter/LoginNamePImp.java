@@ -16,8 +16,8 @@ public class LoginNamePImp implements ILoginNameP {
 
     @Override
     public void putStudentInfo(String field, String value) {
-        // Success and failure reach the view. Connection errors are not passed on, so the view
-        // gets no callback for them.
+        // Success and failure reach the view. Connection errors are passed on to the view
+        // as failures.
         iStudentInfoModel.putStudentInfo(field, value, new SetInfoListener() {
             @Override
             public void setInfoSuccess(final String field, final String value) {
@@ -31,7 +31,7 @@ public class LoginNamePImp implements ILoginNameP {
 
             @Override
             public void onConnectError(String info) {
-
+                iLoginNameView.setInfoFail(info);
             }
         });
     }
