@@ -510,6 +510,8 @@ public class PhoneLoginActivity extends BaseActivity implements IPhoneLoginView 
     @Override
     public void getUserInfFail(String errorInfo) {
         AppLog.i("获取用户详细信息【失败】 errorInfo =" + errorInfo);
+        hideLoadingDialog();
+        T.s(errorInfo);
     }
 
 
