@@ -224,6 +224,14 @@ public class PhoneVarifyActivity extends BaseActivity implements IPhoneVarifyVie
     }
 
     @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         AppManager.getInstance().finishTopActivity();
