@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class PhoneNumberAuthHelper {
     private static String nextPhone;
-    private final TokenResultListener listener;
+    private TokenResultListener listener;
 
     private PhoneNumberAuthHelper(TokenResultListener listener) {
         this.listener = listener;
@@ -25,6 +25,10 @@ public class PhoneNumberAuthHelper {
 
     public static PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
         return new PhoneNumberAuthHelper(listener);
+    }
+
+    public void setAuthListener(TokenResultListener listener) {
+        this.listener = listener;
     }
 
     /** For a test or run: the next getLoginToken answers with a carrier token for this number. */

@@ -63,7 +63,7 @@ public class QuickLogin extends BaseActivity implements TokenResultListener {
             }
         });
         h5_id = getIntent().getIntExtra("h5_id", 0);
-        authHelper = PhoneNumberAuthHelper.getInstance(this, this);
+        authHelper = PhoneNumberAuthHelper.getInstance(getApplicationContext(), this);
         isQuickLoginUseful = authHelper.checkEnvAvailable();
         if (!isQuickLoginUseful) {
             AppLog.i("一键登录不可用，转到手机号登录");
@@ -184,5 +184,13 @@ public class QuickLogin extends BaseActivity implements TokenResultListener {
     public void onBackPressed() {
         super.onBackPressed();
         AppManager.getInstance().finishActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (authHelper != null) {
+            authHelper.setAuthListener(null);
+        }
+        super.onDestroy();
     }
 }
