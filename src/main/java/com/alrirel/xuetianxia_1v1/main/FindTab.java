@@ -191,7 +191,7 @@ public class FindTab extends BaseFragment {
         // come after it.
         tablayout.setupWithViewPager(vp);
         // The static flag chooses the second tab. Index 1 exists only when two titles were built.
-        if (isLearnMaterials) {
+        if (isLearnMaterials && tablayout.getTabCount() > 1) {
             tablayout.getTabAt(1).select();
         } else {
             tablayout.getTabAt(0).select();
