@@ -446,6 +446,7 @@ public class MeTab extends BaseFragment implements IPhoneVarifyView {
         Glide.with(context).load(gravatarUrl).into(civ_gravatar);
         AppLog.i("头像url=" + gravatarUrl);
         tv_name.setText(Session.getString("nickname", "--"));
+        tv_introduce.setVisibility(View.VISIBLE);
         // A missing or empty slogan shows the placeholder text instead.
         tv_introduce.setText(TextUtils.isEmpty(Session.getString("slogan")) ? "这里是个性签名" : Session.getString("slogan", "暂无"));
         // Integer division drops the remainder, so a stored 125 shows as 2.
