@@ -171,6 +171,7 @@ public class ReviewTab2 extends BaseFragment implements IProgressingView, View.O
             }
         };
         vp.setAdapter(mAdapter);
+        vp.clearOnPageChangeListeners();
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -191,7 +192,7 @@ public class ReviewTab2 extends BaseFragment implements IProgressingView, View.O
     @Override
     public void getMatchTeacherFail(String errorInfo) {
         AppLog.i("[Fail]小班课进行中活已结课的课程列表获取失败");
-        hideLoadingDialog();
+        getMatchTeacherSuccess(null);
     }
 
     /**
