@@ -123,13 +123,13 @@ public class HomePresenterImp implements IHomePresenter{
                     iHomeView.getImageFreeFail();
                 }
 
-                if (hom.getAbout_x1v1()!=null && hom.getAbout_xtx()!=null){
+                if (hom.getAbout_x1v1()!=null){
                     iHomeView.getImageAbout1V1Success(hom.getAbout_x1v1());
                 }else {
                     iHomeView.getImageAbout1V1Fail();
                 }
 
-                if (hom.getAbout_x1v1()!=null && hom.getAbout_xtx()!=null){
+                if (hom.getAbout_xtx()!=null){
                    iHomeView.getImageAboutXTXSuccess(hom.getAbout_xtx());
                 }else {
                     iHomeView.getImageAboutXTXFail();
@@ -178,6 +178,7 @@ public class HomePresenterImp implements IHomePresenter{
             public void getHomeImageFail(String mag) {
                 iHomeView.getImageFreeFail();
                 iHomeView.getImageAbout1V1Fail();
+                iHomeView.getImageAboutXTXFail();
                 iHomeView.getImageActivitiesFail();
                 iHomeView.getTeacherAdFail();
                 iHomeView.getMaserCourseFail();
