@@ -236,7 +236,6 @@ public class FreeCourseFragment extends BaseFragment implements IFreeCourseView 
         rl_grade_subject.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                showLoadingDialog();
                 isShowPopWindow();
             }
         });
@@ -346,6 +345,7 @@ public class FreeCourseFragment extends BaseFragment implements IFreeCourseView 
 
     @Override
     public void getFreeCourseListFail(String error) {
+        hideLoadingDialog();
         T.s(error);
     }
 
@@ -364,7 +364,7 @@ public class FreeCourseFragment extends BaseFragment implements IFreeCourseView 
         //初始化年级信息
         for (int i = 0; i < gradeAdapter.getData().size(); i++) {
             // Each match selects that entry and reloads its subjects and the course list.
-            if (selectedGradeId == gradeAdapter.getData().get(i).getPid()) {
+            if (selectedGradeId == gradeAdapter.getData().get(i).getId()) {
                 gradeAdapter.setSelected(i);
                 freeCourseImp.getSubjectList(selectedGradeId);
                 updateSelectCourseInfo();
