@@ -721,10 +721,12 @@ public class HomeTab extends BaseFragment implements IHomeView, ExceptionEnginer
     public void getMatchTeacherCourseSuccess(ArrayList<MatchClassRoomBean> matchClassRoomBeans) {
         AppLog.i("[Success]获取1v1待上课 (匹配了教师) arrayList.size =" + matchClassRoomBeans.size());
         hideLoadingDialog();
-        // An empty list hides both the title and the container. The title may be shown again by
-        // the small-class or unmatched callbacks.
+        // An empty list hides the container, and the title too unless small-class or unmatched
+        // cards are showing.
         if (matchClassRoomBeans.size() == 0) {
-            if_title_course.setVisibility(View.GONE);
+            if (!isShowingCards(ll_small_match_teacher_container) && !isShowingCards(ll_no_teacher_container)) {
+                if_title_course.setVisibility(View.GONE);
+            }
             ll_match_teacher_container.setVisibility(View.GONE);
         } else {
             if_title_course.setVisibility(View.VISIBLE);
@@ -782,7 +784,13 @@ public class HomeTab extends BaseFragment implements IHomeView, ExceptionEnginer
         hideLoadingDialog();
         AppLog.i("[Fail]获取小班课待上课" + message);
         ll_small_match_teacher_container.setVisibility(View.GONE);
-        if_title_course.setVisibility(View.GONE);
+        if (!isShowingCards(ll_match_teacher_container) && !isShowingCards(ll_no_teacher_container)) {
+            if_title_course.setVisibility(View.GONE);
+        }
+    }
+
+    private boolean isShowingCards(LinearLayout container) {
+        return container.getVisibility() == View.VISIBLE && container.getChildCount() > 0;
     }
 
     @Override
@@ -802,8 +810,9 @@ public class HomeTab extends BaseFragment implements IHomeView, ExceptionEnginer
     public void getCouponFail(String message) {
         hideLoadingDialog();
         AppLog.i("[Fail]获取优惠券" + message);
-        // Clears the root itself, title included, before hiding it.
-        ll_coupon_root.removeAllViews();
+        // Clears the coupon containers before hiding the root.
+        ll_coupon_container_no_scroll.removeAllViews();
+        ll_coupon_container_scroll.removeAllViews();
         ll_coupon_root.setVisibility(View.GONE);
     }
 
@@ -1168,6 +1177,7 @@ public class HomeTab extends BaseFragment implements IHomeView, ExceptionEnginer
     @Override
     public void getVideoAboutUsSuccess(HomeVideoBean homeVideoBean) {
         hideLoadingDialog();
+        ll_xtx_root.setVisibility(View.VISIBLE);
         parseTitle("关于我们", if_title_xtx);
         // The video gets an empty title and a local poster. Time, fullscreen and progress controls
         // are hidden, leaving only the poster and play button.
@@ -1786,6 +1796,9 @@ public class HomeTab extends BaseFragment implements IHomeView, ExceptionEnginer
             imei = DeviceUtils.getIMEI(context);
             AppLog.i("测试imei=" + imei);
             putImei("imei", imei);
+            if (popupWindow != null) {
+                popupWindow.dismiss();
+            }
         }
     }
 
@@ -2031,6 +2044,7 @@ public class HomeTab extends BaseFragment implements IHomeView, ExceptionEnginer
     @Override
     public void getMaserCourseSuccess(ArrayList<HomeImageBean.MasterCourseBean> masterCourseBeanArrayList) {
         hideLoadingDialog();
+        ll_master_course_root.setVisibility(View.VISIBLE);
         parseTitle("大师课", if_master_course_title);
         addDataToConatiner(6, masterCourseBeanArrayList);
     }
