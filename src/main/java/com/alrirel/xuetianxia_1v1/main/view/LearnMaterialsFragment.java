@@ -90,6 +90,7 @@ public class LearnMaterialsFragment extends BaseFragment implements ILearnMateri
      * toast reads it again.
      */
     private int isCollect;//是否收藏
+    private LearnMaterialsBean collectingBean;
     private View noDataView;
     private TextView tv_tips, tv_content, tv_order;
     private String searchName;
@@ -236,7 +237,6 @@ public class LearnMaterialsFragment extends BaseFragment implements ILearnMateri
         rl_grade_subject.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                showLoadingDialog();
                 isShowPopWindow();
             }
         });
@@ -288,6 +288,7 @@ public class LearnMaterialsFragment extends BaseFragment implements ILearnMateri
                                 isCollect = 1;
                                 learnMaterialsBean.set_collect(1);
                             }
+                            collectingBean = learnMaterialsBean;
                             learnMaterialsPresenterImp.postCollect(learnMaterialsBean.getId(), isCollect);
                         }
                         break;
@@ -345,9 +346,10 @@ public class LearnMaterialsFragment extends BaseFragment implements ILearnMateri
         tv_confirm.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                // Confirm only closes the popup and reloads with the current filter. The page
-                // number is left as it is.
+                // Confirm only closes the popup and reloads with the current filter. Paging
+                // restarts at page 1.
                 popWindow.dismiss();
+                page = 1;
                 updateSelectCourseInfo();
             }
         });
@@ -361,6 +363,8 @@ public class LearnMaterialsFragment extends BaseFragment implements ILearnMateri
                 // getSubjectList(-1) request succeeds, because that callback runs
                 // updateSelectCourseInfo.
                 gradeAdapter.setSelected(0);
+                subjectAdapter.setSelection(0);
+                page = 1;
                 selectedGradeId = -1;
                 selectedGradeName = "全年级";
 
@@ -391,6 +395,7 @@ public class LearnMaterialsFragment extends BaseFragment implements ILearnMateri
                 addHeaderNoDatatoList();
             } else {
                 mAdapter.removeAllHeaderView();
+                refreshLayout.setEnableLoadMore(true);
             }
         } else if (isLoadmore) {
             isLoadmore = false;
@@ -403,6 +408,7 @@ public class LearnMaterialsFragment extends BaseFragment implements ILearnMateri
                 addHeaderNoDatatoList();
             } else {
                 mAdapter.removeAllHeaderView();
+                refreshLayout.setEnableLoadMore(true);
             }
             mAdapter.setNewData(this.learnMaterialsBeans);
         }
@@ -416,6 +422,16 @@ public class LearnMaterialsFragment extends BaseFragment implements ILearnMateri
      */
     @Override
     public void getLearnMaterialsListFail(String info) {
+        hideLoadingDialog();
+        if (isFreshing) {
+            isFreshing = false;
+            refreshLayout.finishRefresh();
+        }
+        if (isLoadmore) {
+            isLoadmore = false;
+            page -= 1;
+            refreshLayout.finishLoadMore();
+        }
         T.s(info);
 
     }
@@ -438,6 +454,8 @@ public class LearnMaterialsFragment extends BaseFragment implements ILearnMateri
     public void postCollectFail(String info) {
         hideLoadingDialog();
         AppLog.i("添加收藏或删除收藏：" + info);
+        collectingBean.set_collect(isCollect == 1 ? 0 : 1);
+        mAdapter.notifyDataSetChanged();
 
     }
 
@@ -598,10 +616,17 @@ public class LearnMaterialsFragment extends BaseFragment implements ILearnMateri
     @Subscribe
     public void fillData(TTEvent ttEvent) {
         AppLog.i("---------获取到--------------" + ttEvent.getMessage());
-        // Only the "isCollect" message triggers a reload, using the current page, category and
-        // search name.
+        // Only the "isCollect" message triggers a reload from page 1, using the current category
+        // and search name.
         if ("isCollect".equals(ttEvent.getMessage())) {
+            page = 1;
             learnMaterialsPresenterImp.getLearnMaterialsList(page, category_id,searchName);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
