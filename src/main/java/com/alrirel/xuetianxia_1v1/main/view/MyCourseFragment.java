@@ -232,6 +232,7 @@ public class MyCourseFragment extends BaseFragment implements ExceptionEnginer.E
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         collectionBeanArrayList.clear();
+                        mAdapter.notifyDataSetChanged();
                         page = 1;
 
 
