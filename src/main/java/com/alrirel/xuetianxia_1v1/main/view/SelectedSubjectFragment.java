@@ -683,15 +683,17 @@ public class SelectedSubjectFragment extends BaseFragment implements ISelectedSu
                     ll_no_subject_container.addView(view);
                 }
 
-                break;
+                return;
         }
-        if (bannerList.size() == 0 && preferentialBeanArrayList.size() == 0 && syncClassBeanList == null && freeCourseBeanList == null && famousTeacherBeanList == null) {
+        if (bannerList.size() == 0 && preferentialBeanArrayList.size() == 0 && syncClassBeanList.size() == 0 && freeCourseBeanList.size() == 0 && famousTeacherBeanList.size() == 0) {
             AppLog.i("banner=" + bannerList.size() + " preferentialBeanArrayList=" + preferentialBeanArrayList.size() +
                     " syncClassBeanList=" + syncClassBeanList + " freeCourseBeanList=" + freeCourseBeanList + " famousTeacherBeanList=" + famousTeacherBeanList);
             addDataToContainer(5, null);
         } else {
-            // When the empty-state condition does not hold, any placeholder view is removed.
+            // When the empty-state condition does not hold, any placeholder view is removed and the
+            // sections are shown again.
             ll_no_subject_container.removeAllViews();
+            ll_data_root.setVisibility(View.VISIBLE);
         }
     }
 
