@@ -281,7 +281,9 @@ public class SmallClassTab extends BaseFragment implements IChooseGradeInfoView,
         // Selecting the first tab explicitly triggers onTabSelected, which applies the enlarged
         // style.
         TabLayout.Tab tabAt = tablayout.getTabAt(0);
-        tabAt.select();
+        if (tabAt != null) {
+            tabAt.select();
+        }
     }
 
     @Override
@@ -294,6 +296,7 @@ public class SmallClassTab extends BaseFragment implements IChooseGradeInfoView,
         if (!NetWorkUtils.checkNetConnected(MainApplication.getInstance())) {
             AppLog.i("网络异常");
             ExceptionEnginer.builder().setTitleContent("网络异常").setMessageContent("请检查网络连接，稍候重试！").setEntryContent("重试", this).showErrorUI(vp);
+            return;
         }
         showLoadingDialog();
         chooseGradeInfoPImp.getGradeSubject(grade);
