@@ -178,6 +178,7 @@ public class LearnMaterialsCollectFragment extends BaseFragment implements ILear
     private void getAllData() {
         if (!NetWorkUtils.checkNetConnected(MainApplication.getInstance())) {
             ExceptionEnginer.builder().setTitleContent("网络异常").setMessageContent("请检查网络连接，稍候重试！").setEntryContent("重试", this).showErrorUI(refreshLayout);
+            return;
         }
         getCollectionList();
     }
@@ -205,6 +206,7 @@ public class LearnMaterialsCollectFragment extends BaseFragment implements ILear
                                 addHeaderNoDatatoList();
                             } else {
                                 mAdapter.removeAllHeaderView();
+                                refreshLayout.setEnableLoadMore(true);
                             }
                         } else if (isLoadmore) {
                             isLoadmore = false;
@@ -216,6 +218,7 @@ public class LearnMaterialsCollectFragment extends BaseFragment implements ILear
                                 addHeaderNoDatatoList();
                             } else {
                                 mAdapter.removeAllHeaderView();
+                                refreshLayout.setEnableLoadMore(true);
                             }
                             mAdapter.setNewData(onsResponse);
                         }
@@ -227,6 +230,8 @@ public class LearnMaterialsCollectFragment extends BaseFragment implements ILear
                         hideLoadingDialog();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        isFreshing = false;
+                        isLoadmore = false;
                         // On failure the list is cleared and paging restarts, so the next attempt
                         // asks for the first page.
                         collectionBeanArrayList.clear();
@@ -321,6 +326,8 @@ public class LearnMaterialsCollectFragment extends BaseFragment implements ILear
     public void postCollectFail(String message) {
         hideLoadingDialog();
         AppLog.i("添加收藏或删除收藏：" + message);
+        page = 1;
+        getCollectionList();        // 重新获取收藏列表，恢复条目的收藏状态
     }
 
     @Override
