@@ -62,20 +62,32 @@ public class PDFShareUtils {
             conn.connect();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
-                // Deleting first makes the file hold only this download's bytes.
-                if (file.exists()) {
-                    file.delete();
+                try {
+                    // Deleting first makes the file hold only this download's bytes.
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                    file.createNewFile();
+                    FileOutputStream fos = new FileOutputStream(file);
+                    boolean copied = false;
+                    try {
+                        byte[] tmpBuf = new byte[1024];
+                        int readBytes = -1;
+                        while ((readBytes = is.read(tmpBuf)) != -1) {
+                            fos.write(tmpBuf, 0, readBytes);
+                        }
+                        fos.flush();
+                        fos.close();
+                        copied = true;
+                    } finally {
+                        if (!copied) {
+                            fos.close();
+                            file.delete();
+                        }
+                    }
+                } finally {
+                    is.close();
                 }
-                file.createNewFile();
-                FileOutputStream fos = new FileOutputStream(file);
-                byte[] tmpBuf = new byte[1024];
-                int readBytes = -1;
-                while ((readBytes = is.read(tmpBuf)) != -1) {
-                    fos.write(tmpBuf, 0, readBytes);
-                }
-                fos.flush();
-                fos.close();
-                is.close();
                 urlFilePath = file.getPath();
                 AppLog.i("result=" + "Download OK." + "\n"
                         + "From: " + httpUrl + "\n"
