@@ -221,6 +221,7 @@ public class RecordCourseCollectFragment extends BaseFragment implements Excepti
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         collectionBeanArrayList.clear();
+                        mAdapter.notifyDataSetChanged();
                         // Paging restarts from 1 after any failure.
                         page=1;
 
@@ -300,6 +301,7 @@ public class RecordCourseCollectFragment extends BaseFragment implements Excepti
 
             page = 1;
             collectionBeanArrayList.clear();
+            mAdapter.notifyDataSetChanged();
 
 
             getCollectionList();
@@ -316,6 +318,7 @@ public class RecordCourseCollectFragment extends BaseFragment implements Excepti
 
             page = 1;
             collectionBeanArrayList.clear();
+            mAdapter.notifyDataSetChanged();
 
 
             getCollectionList();
@@ -329,6 +332,7 @@ public class RecordCourseCollectFragment extends BaseFragment implements Excepti
 
             page = 1;
             collectionBeanArrayList.clear();
+            mAdapter.notifyDataSetChanged();
 
 
             getCollectionList();
