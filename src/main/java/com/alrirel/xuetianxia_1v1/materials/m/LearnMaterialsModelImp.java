@@ -79,6 +79,7 @@ public class LearnMaterialsModelImp implements ILearnMaterialsModel {
                     @Override
                     public void onFailure(String errorMsg) {
                         T.s(errorMsg);
+                        postCollectListener.postCollectFail(errorMsg);
                     }
 
                     @Override
