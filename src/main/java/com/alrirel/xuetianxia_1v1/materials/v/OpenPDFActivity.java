@@ -20,6 +20,7 @@ import com.alrirel.xuetianxia_1v1.utils.AppLog;
 import com.alrirel.xuetianxia_1v1.utils.DeviceUtils;
 import com.alrirel.xuetianxia_1v1.utils.ImageUtils;
 import com.alrirel.xuetianxia_1v1.utils.NoDoubleClickListener;
+import com.alrirel.xuetianxia_1v1.utils.T;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
@@ -72,7 +73,7 @@ public class OpenPDFActivity extends BaseActivity implements ILearnMaterialsView
 
         // The collect widgets show the intent value before any request is made.
         updateCollectionUI();
-        // The dialog stays up until the PDF has loaded, when loadComplete hides it.
+        // The dialog stays up until the PDF has loaded, when loadComplete hides it, or the download fails.
         showLoadingDialog();
         new RetrivePDFStream().execute(pdfUrl);
         learnMaterialsPresenterImp = new LearnMaterialsPresenterImp(this);
@@ -133,8 +134,8 @@ public class OpenPDFActivity extends BaseActivity implements ILearnMaterialsView
     class RetrivePDFStream extends AsyncTask<String, Void, InputStream> {
         @Override
         protected InputStream doInBackground(String... strings) {
-            // Stays null on a non-200 response or an IOException, and onPostExecute then hands
-            // that null to PDFView.fromStream.
+            // Stays null on a non-200 response or an IOException, and onPostExecute then hides
+            // the dialog and tells the user instead of loading the view.
             InputStream inputStream = null;
             try {
                 URL url = new URL(strings[0]);
@@ -144,7 +145,7 @@ public class OpenPDFActivity extends BaseActivity implements ILearnMaterialsView
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
                 }
             } catch (IOException e) {
-
+                AppLog.i("下载PDF失败：" + e.getMessage());
             }
             //请求失败时返回null
             return inputStream;
@@ -152,6 +153,11 @@ public class OpenPDFActivity extends BaseActivity implements ILearnMaterialsView
 
         @Override
         protected void onPostExecute(InputStream inputStream) {
+            if (inputStream == null) {
+                hideLoadingDialog();
+                T.s("PDF加载失败");
+                return;
+            }
             pdfView.fromStream(inputStream).onLoad(new OnLoadCompleteListener() {
                 @Override
                 public void loadComplete(int nbPages) {
@@ -175,6 +181,7 @@ public class OpenPDFActivity extends BaseActivity implements ILearnMaterialsView
     @Override
     public void postCollectFail(String info) {
         hideLoadingDialog();
+        isCollect = 1 == isCollect ? 2 : 1;
         AppLog.i("添加收藏或删除收藏：" + info);
     }
 
