@@ -92,6 +92,7 @@ public class CourseInfoDetailModleImp implements ICourseInfoDetailModle {
                         } catch (JSONException e) {
                             AppLog.i("信息解析错误 "+e.getMessage().toString());
                             e.printStackTrace();
+                            getTeacherInfo.getTeacherInfoFail("【获取教师信息】错误："+e.getMessage());
                         }
                     }
 
