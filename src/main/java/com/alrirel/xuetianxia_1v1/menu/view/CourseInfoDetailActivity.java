@@ -233,6 +233,9 @@ public class CourseInfoDetailActivity extends BaseActivity implements ICourseInf
             protected void onNoDoubleClick(View v) {
                 String paresTimeInfoText = paresTimeInfo(true);
                 if (Session.getBoolean("is_login")) {
+                    if (currentTimeTable == null) {
+                        return;
+                    }
                     Intent intent = new Intent();
                     intent.putExtra("course_id", course_id);
                     intent.putExtra("classroom_id", currentTimeTable.getId());
@@ -300,7 +303,7 @@ public class CourseInfoDetailActivity extends BaseActivity implements ICourseInf
     //获取上课时间信息
     private String paresTimeInfo(boolean needWeek) {
         StringBuffer stringBuffer = new StringBuffer();
-        AppLog.i("currentTimeTable.getClass_time() =" + currentTimeTable.getClass_time());
+        AppLog.i("currentTimeTable.getClass_time() =" + (currentTimeTable != null ? currentTimeTable.getClass_time() : null));
         if (currentTimeTable != null) {
             int status = currentTimeTable.getStatus();
             switch (status) {
@@ -876,6 +879,10 @@ public class CourseInfoDetailActivity extends BaseActivity implements ICourseInf
      * 开始上课
      */
     private void checkPositionAndenterCourse() {
+        if (teacherBean == null) {
+            T.s("还不能进入教室哦");
+            return;
+        }
         AppLog.i("class_room_id = " + currentTimeTable.getId());
         AppLog.i("teacherName = " + teacherBean.getNickname());
         AppLog.i("teacherID = " + teacherBean.getId());
