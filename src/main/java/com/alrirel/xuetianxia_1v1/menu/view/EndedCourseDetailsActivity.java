@@ -145,14 +145,15 @@ public class EndedCourseDetailsActivity extends BaseActivity implements ISmallCo
 
     @Override
     public void onEntryClickListener() {
-        showLoadingDialog();
         getAllData();
+        showLoadingDialog();
     }
 
     @Override
     public void getSmallCourseDetailSuccess(SmallCourseDetailBean smallCourseDetailBean) {
         AppLog.i("获取小班课已结课课程详情成功");
         hideLoadingDialog();
+        smallLearnedCourseAdapter.removeAllHeaderView();
         // The header must be built first, because setHeadView assigns headView, which is added on
         // the next line.
         setHeadView(smallCourseDetailBean.getSmallClassInfo());
