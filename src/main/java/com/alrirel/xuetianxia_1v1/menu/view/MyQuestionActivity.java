@@ -171,7 +171,7 @@ public class MyQuestionActivity extends BaseActivity implements IMyQuestionlView
 
             @Override
             protected void onNoDoubleClick(View v) {
-                if (student7niuhashArray.size() <= 3) {
+                if (student7niuhashArray.size() < 3) {
                     //1.显示弹窗dialog
                     showSelectDialog(MyQuestionActivity.this, picSource, new VerticalDialog.VerticalItemClickListener() {
                         @Override
