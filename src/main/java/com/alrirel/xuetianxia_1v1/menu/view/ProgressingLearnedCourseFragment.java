@@ -166,8 +166,8 @@ public class ProgressingLearnedCourseFragment extends BaseFragment implements IS
     }
 
     /**
-     * When offline, the error UI is shown over rl_content_root, and the request below is sent
-     * either way. The retry entry calls onEntryClickListener, which runs this method again.
+     * When offline, the error UI is shown over rl_content_root and the request below is not sent.
+     * The retry entry calls onEntryClickListener, which runs this method again.
      */
     private void getAllData() {
         //检测网络状态
@@ -178,6 +178,7 @@ public class ProgressingLearnedCourseFragment extends BaseFragment implements IS
                     .setMessageContent("请检查网络连接，稍候重试！")
                     .setEntryContent("重试", this)
                     .showErrorUI(rl_content_root);
+            return;
         }
 
         //加载数据
@@ -192,13 +193,14 @@ public class ProgressingLearnedCourseFragment extends BaseFragment implements IS
         // The loading dialog is hidden on both success and failure.
         hideLoadingDialog();
 
-        // A null or empty list only adds the placeholder header. Rows already in the adapter are
-        // not replaced here.
+        // A null or empty list clears the rows and adds the placeholder header.
         if (smallCourseDetailBean.getOver() == null || smallCourseDetailBean.getOver().size() == 0) {
+            smallLearnedCourseAdapter.setNewData(new ArrayList<SmallCourseDetailBean.OverBean>());
             addHeaderNoDatatoList();
         } else {
-            // A non-empty list replaces the rows. A placeholder header from an earlier empty
-            // result stays in the adapter.
+            // A non-empty list replaces the rows and removes any placeholder header from an
+            // earlier empty result.
+            smallLearnedCourseAdapter.removeAllHeaderView();
             smallLearnedCourseAdapter.setNewData(smallCourseDetailBean.getOver());
         }
 
