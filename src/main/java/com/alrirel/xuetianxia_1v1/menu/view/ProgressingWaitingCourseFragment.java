@@ -105,8 +105,8 @@ public class ProgressingWaitingCourseFragment extends BaseFragment implements IS
 
     @Override
     public void initData() {
-        // EventBus throws if the same subscriber is registered twice, so this must run only once
-        // per instance.
+        // EventBus throws if the same subscriber is registered twice, so this is undone in
+        // onDestroy.
         EventBus.getDefault().register(this);
 
         // The key is put by the hosting activity. Bundle.getInt returns 0 when the key is absent.
@@ -119,6 +119,12 @@ public class ProgressingWaitingCourseFragment extends BaseFragment implements IS
         rv.setLayoutManager(courseListManager);
         smallWaitingCourseAdapter = new SmallWaitingCourseAdapter(getActivity(), readyBeans);
         rv.setAdapter(smallWaitingCourseAdapter);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -233,7 +239,8 @@ public class ProgressingWaitingCourseFragment extends BaseFragment implements IS
             addHeaderNoDatatoList();
             smallWaitingCourseAdapter.setNewData(new ArrayList<SmallCourseDetailBean.ReadyBean>());
         } else {
-            // A placeholder header left by an earlier empty result is not removed here.
+            // A placeholder header left by an earlier empty result is removed here.
+            smallWaitingCourseAdapter.removeAllHeaderView();
             smallWaitingCourseAdapter.setNewData(smallCourseDetailBean.getReady());
         }
 
