@@ -1,6 +1,7 @@
 package com.alrirel.xuetianxia_1v1.netless.p;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +76,9 @@ public class WhiteBoardPImp implements IWhiteBoardP {
     this.uuid = uuid;
     this.roomToken = demoRoomToken;
     iWhiteBoardM.setInfo(uuid, demoRoomToken, sdkToken);
-    DWebView.setWebContentsDebuggingEnabled(true);  //debug 模式
+    if ((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+      DWebView.setWebContentsDebuggingEnabled(true);  //debug 模式
+    }
   }
 
 
