@@ -46,22 +46,23 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             if (networks.length > 0) {
                 AppLog.i("网络有--2");
                 NetworkInfo networkInfo = null;
+                boolean mobileFound = false;
                 for (int i = 0; i < networks.length; i++) {
                     networkInfo = connectivityManager.getNetworkInfo(networks[i]);
                     // 网络可能已经断开，此时拿不到网络信息
                     if (networkInfo == null) {
                         continue;
                     }
-                    // The first WIFI entry reports (true, false) and ends the loop. A MOBILE entry
-                    // reports (false, true) only when it is the last in the array. If no entry
-                    // matches, no callback is made.
+                    // The first WIFI entry reports (true, false) and ends the method. Otherwise,
+                    // (false, true) is reported if any MOBILE entry was seen, else (false, false).
                     if ("WIFI".equals(networkInfo.getTypeName())) {
                         netWorkInterface.onNetworkInfoChange(true, false);
-                        break;
-                    } else if ("MOBILE".equals(networkInfo.getTypeName())&& i == networks.length - 1) {
-                        netWorkInterface.onNetworkInfoChange(false, true);
+                        return;
+                    } else if ("MOBILE".equals(networkInfo.getTypeName())) {
+                        mobileFound = true;
                     }
                 }
+                netWorkInterface.onNetworkInfoChange(false, mobileFound);
             } else {
                 AppLog.i("网络无--2");
                 netWorkInterface.onNetworkInfoChange(false, false);
