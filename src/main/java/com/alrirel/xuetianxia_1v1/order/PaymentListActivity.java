@@ -150,7 +150,9 @@ public class PaymentListActivity extends BaseActivity implements ISmallOrderView
 
     @Override
     public void getOrderFail(String errorCode) {
-
+        // 无法判断是否有小班课记录时，仍显示1对1和公开课两个标签页
+        smallTradePage = Math.min(smallTradePage, 1);
+        getOrderSuccess(0, new ArrayList<SmallOrderBean>());
     }
 
     @Override
