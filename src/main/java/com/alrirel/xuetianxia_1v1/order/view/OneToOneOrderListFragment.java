@@ -252,6 +252,7 @@ public class OneToOneOrderListFragment extends BaseFragment implements IOrderVie
                 addEmptyView();
             } else {
                 paymentAdapter.removeAllHeaderView();
+                refreshLayout.setEnableLoadMore(true);
             }
         } else if (isLoadmore) {
             isLoadmore = false;
@@ -262,6 +263,7 @@ public class OneToOneOrderListFragment extends BaseFragment implements IOrderVie
                 addEmptyView();
             } else {
                 paymentAdapter.removeAllHeaderView();
+                refreshLayout.setEnableLoadMore(true);
             }
             paymentAdapter.setNewData(list);
         }
@@ -272,6 +274,9 @@ public class OneToOneOrderListFragment extends BaseFragment implements IOrderVie
     public void getOrderFail(String msg) {
         hideLoadingDialog();
         T.s("1对1订单列表失败" + msg);
+        if (isLoadmore) {
+            page--;
+        }
         refreshLayout.finishRefresh();
         isFreshing = false;
         refreshLayout.finishLoadmore();
@@ -341,8 +346,8 @@ public class OneToOneOrderListFragment extends BaseFragment implements IOrderVie
                 }
             });
             paymentAdapter.addHeaderView(noDataView);
-            // With no rows there is nothing to page through, so load-more stays off until a delete
-            // leaves rows behind.
+            // With no rows there is nothing to page through, so load-more stays off until rows
+            // arrive or a delete leaves rows behind.
             refreshLayout.setEnableLoadMore(false);
         }
     }
