@@ -158,6 +158,7 @@ public class RecordCourseOrderListFragment extends BaseFragment implements IReco
                 addEmptyView();
             } else {
                 paymentAdapter.removeAllHeaderView();
+                refreshLayout.setEnableLoadMore(true);
             }
         } else if (isLoadmore) {
             isLoadmore = false;
@@ -168,6 +169,7 @@ public class RecordCourseOrderListFragment extends BaseFragment implements IReco
                 addEmptyView();
             } else {
                 paymentAdapter.removeAllHeaderView();
+                refreshLayout.setEnableLoadMore(true);
             }
             paymentAdapter.setNewData(orderDetailList);
         }
@@ -180,6 +182,9 @@ public class RecordCourseOrderListFragment extends BaseFragment implements IReco
         refreshLayout.finishRefresh();
         isFreshing = false;
         refreshLayout.finishLoadmore();
+        if (isLoadmore) {
+            page = page - 1;
+        }
         isLoadmore = false;
     }
 
