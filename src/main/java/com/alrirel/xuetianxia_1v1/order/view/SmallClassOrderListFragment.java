@@ -325,6 +325,7 @@ public class SmallClassOrderListFragment extends BaseFragment implements ISmallO
                 addEmptyView();
             } else {
                 paymentAdapter.removeAllHeaderView();
+                refreshLayout.setEnableLoadMore(true);
             }
         } else if (isLoadmore) {
             // Load-more appends the page. The no-data header is left as it is here.
@@ -338,6 +339,7 @@ public class SmallClassOrderListFragment extends BaseFragment implements ISmallO
                 addEmptyView();
             } else {
                 paymentAdapter.removeAllHeaderView();
+                refreshLayout.setEnableLoadMore(true);
             }
             paymentAdapter.setNewData(orderBeans);
         }
@@ -363,6 +365,7 @@ public class SmallClassOrderListFragment extends BaseFragment implements ISmallO
         // Type 1 reloads page 1 instead of removing the row. Type 2 drops the row directly. Other
         // types change nothing in the list.
         if(orderType == 1){
+            page = 1;
             smallOrderPresenterImp.getPaymentList(orderType,1);
         } else if(orderType == 2){
             paymentAdapter.remove(position);
@@ -445,6 +448,12 @@ public class SmallClassOrderListFragment extends BaseFragment implements ISmallO
 
     public interface ChangeTabNumListener{
         public void setFlagNum(int num);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 
