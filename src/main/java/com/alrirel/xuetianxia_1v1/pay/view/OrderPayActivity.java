@@ -372,7 +372,7 @@ public class OrderPayActivity extends BaseActivity implements IPayView, Exceptio
         // The balance is cached in Session under "account_remain" for other screens.
         Session.setInt("account_remain", remain);
         tv_reamin.setText("¥" + MathematicsUtils.formatPrice(remain));
-        tv_submit.setEnabled(true);
+        tv_submit.setEnabled(isCheckAggrement);
     }
 
     @Override
@@ -562,7 +562,7 @@ public class OrderPayActivity extends BaseActivity implements IPayView, Exceptio
         if (timeRemaining > 0) {//还在有效期内
             cdv_time.setVisibility(View.VISIBLE);
             tv_pay_effective_title.setText("待付款");
-            tv_submit.setEnabled(true);
+            tv_submit.setEnabled(isCheckAggrement);
             // The format changes at the hour and minute boundaries; for example, 90 minutes
             // (5,400,000 ms) takes the hour branch. Time of a day or more, or under a second,
             // matches no branch and keeps the view's current format.
