@@ -64,6 +64,9 @@ public class RecordCourseModelImp implements IRecordCourseModel {
                         try {
                             JSONObject object = new JSONObject(json);
                             JSONObject result_obj = object.optJSONObject("result");
+                            if (result_obj == null) {
+                                result_obj = new JSONObject();
+                            }
                             // The order of these adds fixes each quality's index in the list given
                             // to the view. Reordering them changes which stream a caller picks by
                             // position.
