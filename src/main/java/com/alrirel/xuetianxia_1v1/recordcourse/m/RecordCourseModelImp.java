@@ -90,6 +90,7 @@ public class RecordCourseModelImp implements IRecordCourseModel {
                     public void onFailure(String errorMsg) {
                         AppLog.i("获取视频Url【失败】"+errorMsg);
                         T.s(errorMsg);
+                        getVideoUrlListener.getVideoUrlFail(errorMsg);
                     }
 
                     @Override
@@ -175,6 +176,7 @@ public class RecordCourseModelImp implements IRecordCourseModel {
                     @Override
                     public void onFailure(String errorMsg) {
                         T.s(errorMsg);
+                        postAddCollectListener.postAddCollectFail(errorMsg);
 
                     }
 
@@ -224,8 +226,8 @@ public class RecordCourseModelImp implements IRecordCourseModel {
 
                     @Override
                     public void onFailure(String errorMsg) {
-                        // Unlike the other requests in this class, a payment failure goes to the
-                        // listener rather than being shown as a toast.
+                        // A payment failure goes to the listener rather than being shown as a
+                        // toast.
                         postPaymentListener.postPaymentFail(errorMsg);
 
                     }

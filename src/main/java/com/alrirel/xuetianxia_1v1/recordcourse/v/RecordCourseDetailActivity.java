@@ -82,7 +82,7 @@ public class RecordCourseDetailActivity extends BaseActivity implements IRecordC
     private ChapterBean.CourseBean courseBean;
     private int xtx_id;
     /**
-     * This is the value last sent to or received from the server. It is flipped before the request
+     * This is the value last sent to or received from the server, restored if the send fails. It is flipped before the request
      * is sent, and the icon colour follows it only in postAddCollectSuccess.
      */
     private int isCollection=1; //是否收藏 1是已收藏 2是未收藏
@@ -150,6 +150,7 @@ public class RecordCourseDetailActivity extends BaseActivity implements IRecordC
             protected void onNoDoubleClick(View v) {
                 // courseBean is set only in getCourseChapterSuccess, so sharing depends on the
                 // chapter request having succeeded. The link includes the current section id.
+                if (courseBean == null) return;
                 sharePopWindow.showPopWindow("https://h5.course-share.example/pages/v1/static/1v1/1677636057717?id="+courseBean.getXtx_id()+"&section_id="+currentSectionId,
                         courseBean.getName(),
                         "http://image-public.course-share.example/" + courseBean.getThumb(),
@@ -354,6 +355,7 @@ public class RecordCourseDetailActivity extends BaseActivity implements IRecordC
             jzvideo.startVideo();
 
             //发送消息，开始检查播放状态
+            mHandler.removeMessages(WHAT_VIDEO_END);
             Message msg = new Message();
             msg.what = WHAT_VIDEO_END;
             msg.obj = currentSectionId; //将当前播放的小节id存起来
@@ -369,6 +371,7 @@ public class RecordCourseDetailActivity extends BaseActivity implements IRecordC
 
     @Override
     public void getVideoUrlFail(String info) {
+        hideLoadingDialog();
         AppLog.i("视频url："+info);
     }
 
@@ -419,6 +422,7 @@ public class RecordCourseDetailActivity extends BaseActivity implements IRecordC
     @Override
     public void postAddCollectFail(String info) {
         hideLoadingDialog();
+        isCollection = 1 == isCollection ? 2 : 1;
         AppLog.i("添加收藏或删除收藏："+info);
     }
 
@@ -559,7 +563,8 @@ public class RecordCourseDetailActivity extends BaseActivity implements IRecordC
         EventBus.getDefault().unregister(this);
         // Releases the player so playback stops with the screen.
         JzvdStd.releaseAllVideos();
-        Glide.with(getApplicationContext()).pauseRequests();
+        mHandler.removeCallbacksAndMessages(null);
+        Glide.with(getApplicationContext()).resumeRequests();
     }
 
     @Override
@@ -602,7 +607,9 @@ public class RecordCourseDetailActivity extends BaseActivity implements IRecordC
                     // completed state or jzvideo is null. Only then is the next section fetched.
                     if (jzvideo.state == 7) { //播放完成状态
                         AppLog.i("视频结束 ");
+                        int lastSectionPos = currentSectionPos, lastChildPos = currentChildPos;
                         setNextCourseInfo();
+                        if (lastSectionPos == currentSectionPos && lastChildPos == currentChildPos) return;
                         currentSectionId = changePos2Id(currentSectionPos, currentChildPos);
                         showLoadingDialog();
                         recordCoursePresenterImp.getVideoUrl(currentSectionId);
