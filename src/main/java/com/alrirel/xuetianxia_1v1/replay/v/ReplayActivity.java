@@ -2,6 +2,7 @@ package com.alrirel.xuetianxia_1v1.replay.v;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -255,7 +256,7 @@ public class ReplayActivity extends BaseActivity implements PlayerEventListener,
     /**
      * Builds the native player for audioPath and the sync manager that pairs it with the
      * whiteboard. Throwable is caught so that Errors during creation are logged too. initPlayer
-     * runs either way.
+     * runs only when creation succeeds.
      */
     protected void setupPlayer() {
         try {
@@ -285,6 +286,7 @@ public class ReplayActivity extends BaseActivity implements PlayerEventListener,
             AppLog.i("create success");
         } catch (Throwable maybeSoLoadError) {
             AppLog.i("create fail");
+            return;
         }
         // Runs after the sync manager is built, because the createPlayer callback uses it.
         initPlayer(uuid, roomToken);
@@ -370,13 +372,15 @@ public class ReplayActivity extends BaseActivity implements PlayerEventListener,
 
     protected void setupSeekBar() {
         seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            // Only changes made by the user are stored here. The update loop's own setProgress
+            // Set from the bar when a touch starts, then only changes made by the user are
+            // stored here. The update loop's own setProgress
             // calls therefore never overwrite the position the user picked.
             int userSelectedPosition = 0;
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 mUserIsSeeking = true;
+                userSelectedPosition = seekBar.getProgress();
                 // Dragging after playback has ended switches the icon back to the playing state
                 // first.
                 if (mPlaybackPlayer.getPlayerPhase() == PlayerPhase.ended) {
@@ -581,7 +585,7 @@ public class ReplayActivity extends BaseActivity implements PlayerEventListener,
                     if (status == 4) {
                         iv_expire.setVisibility(View.VISIBLE);
                     }else{
-                        WebView.setWebContentsDebuggingEnabled(true);
+                        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                         setupPlayer();
                     }
                 } else
@@ -640,6 +644,10 @@ public class ReplayActivity extends BaseActivity implements PlayerEventListener,
         if (status == 4) {
             iv_expire.setVisibility(View.VISIBLE);
         }else{
+            if (mPlayerSyncManager == null) {
+                setupPlayer();
+                return;
+            }
             mPlayerSyncManager.pause();
             mSeekBarUpdateHandler.removeCallbacks(this.mUpdateSeekBar);
             if (mIsUsedExoPlayer)
