@@ -93,7 +93,7 @@ public class SelectClassroomPopWindow {
                 popupWindow.dismiss();
             }
         });
-        popupWindow.showAtLocation(mContext.getLayoutInflater().inflate(R.layout.layout_replay,null), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(mContext.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
 
