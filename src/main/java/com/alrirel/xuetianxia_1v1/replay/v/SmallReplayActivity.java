@@ -1,6 +1,7 @@
 package com.alrirel.xuetianxia_1v1.replay.v;
 
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -85,6 +86,7 @@ public class SmallReplayActivity extends BaseActivity implements PlayerEventList
      * 上次点击显示还是隐藏
      */
     private boolean isControllerShowing = true;
+    private boolean mobileDataAccepted = false;
 
     private SmallReplayPImp smallReplayPImp;
     private Animation top_bar_in_anim;
@@ -267,7 +269,9 @@ public class SmallReplayActivity extends BaseActivity implements PlayerEventList
         } else {
             // This switch applies to every WebView in the process, including the one behind the
             // whiteboard.
-            WebView.setWebContentsDebuggingEnabled(true);
+            if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                WebView.setWebContentsDebuggingEnabled(true);
+            }
             setupPlayer();
         }
     }
@@ -282,8 +286,7 @@ public class SmallReplayActivity extends BaseActivity implements PlayerEventList
 
 
     protected void setupPlayer() {
-        // A failure here is only logged. initPlayer still runs afterwards, so the whiteboard
-        // player is created either way.
+        // A failure here is only logged, and the whiteboard player is then not created.
         try {
             mWhiteMediaPlayer = new WhiteIjkPlayer(ijk_video);
             ((WhiteIjkPlayer) mWhiteMediaPlayer).setVideoPath(audioPath);
@@ -301,6 +304,7 @@ public class SmallReplayActivity extends BaseActivity implements PlayerEventList
             AppLog.i("create success");
         } catch (Throwable e) {
             AppLog.e("create fail");
+            return;
         }
         initPlayer(uuid, roomToken);
     }
@@ -339,7 +343,9 @@ public class SmallReplayActivity extends BaseActivity implements PlayerEventList
                 // The play/pause control is only enabled here, once the whiteboard player exists.
                 if_player_control.setEnabled(true);
 
-                play();
+                if (currentNetType != NetworkStatus.MOBILE || mobileDataAccepted) {
+                    play();
+                }
                 smallReplayPImp.startCountDown();
                 mSeekBarUpdateHandler.postDelayed(mUpdateSeekBar, 100);
 
@@ -631,6 +637,7 @@ public class SmallReplayActivity extends BaseActivity implements PlayerEventList
             hideCommonDialog();
         }else if(isMobileConnect){
             currentNetType = NetworkStatus.MOBILE;
+            mobileDataAccepted = false;
 
             // Both pause() calls here do nothing before the player exists, so at startup only the
             // dialog appears.
@@ -649,6 +656,7 @@ public class SmallReplayActivity extends BaseActivity implements PlayerEventList
                 @Override
                 public void OnNegitiveClick() {
                     hideCommonDialog();
+                    mobileDataAccepted = true;
                     play();
                 }
             });
