@@ -90,14 +90,18 @@ public class ScanningActivity extends BaseActivity {
         SnapHelper snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(rv);
 
-        // View.setOnScrollChangeListener needs API 23. The label is only written here, so it stays
-        // unset until the first scroll.
+        // View.setOnScrollChangeListener needs API 23. The label is written once here and then
+        // updated on every scroll.
+        if (maxPgae > 0) {
+            tv_pages.setText((currentShowPosition + 1) + "/" + maxPgae);
+        }
         rv.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             // The first visible item counts as the current page, so while two pages overlap the
-            // left one is shown. For example, index 2 of 5 shows "3/5". The toast fires on every
-            // scroll callback while the last page is first.
+            // left one is shown. For example, index 2 of 5 shows "3/5". The toast fires when the
+            // last page becomes first.
+            int previousPosition = currentShowPosition;
             currentShowPosition = linearLayoutManager.findFirstVisibleItemPosition();
-            if (currentShowPosition + 1 == maxPgae) {
+            if (currentShowPosition != previousPosition && currentShowPosition + 1 == maxPgae) {
                 T.s("已经是最后一张啦~");
             }
             tv_pages.setText((currentShowPosition + 1) + "/" + maxPgae);
