@@ -19,6 +19,7 @@ import java.util.Map;
 public class SelfEventBuilderHelper extends AndroidEventBuilderHelper {
 
     private Context ctx;
+    private final Date appStartTime = new Date();
 
     public SelfEventBuilderHelper(Context ctx) {
         super(ctx);
@@ -153,8 +154,8 @@ public class SelfEventBuilderHelper extends AndroidEventBuilderHelper {
             appMap.put("app_identifier", packageInfo.packageName);
         }
         appMap.put("app_name", getApplicationName(ctx));
-        // Taken when getContexts runs, so each event carries the time it was built.
-        appMap.put("app_start_time", stringifyDate(new Date()));
+        // Taken once when this helper is created, so every event carries the same start time.
+        appMap.put("app_start_time", stringifyDate(appStartTime));
 
 
         // -------------------------------------------------------------------------
