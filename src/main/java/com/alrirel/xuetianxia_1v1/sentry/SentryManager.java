@@ -65,7 +65,7 @@ public class SentryManager {
         if (loginState) {
             buffer.append("【已登录】");
             buffer.append("id = " + Session.getInt("id") + "\n");
-            buffer.append("xtx_uid = " + Session.getInt("id") + "\n");
+            buffer.append("xtx_uid = " + Session.getInt("xtx_uid") + "\n");
             buffer.append("nickname = " + Session.getString("nickname") + "\n");
             // the session token is never sent to the error reporter
             buffer.append("token = ******\n");
