@@ -152,7 +152,7 @@ public class SharePopWindow {
         DeviceUtils.backgroundAlpha(mActivity, 0.5f);
         popupWindow.setAnimationStyle(R.style.ShareBoardAnim);
 
-        View layoutHtml = mActivity.getLayoutInflater().inflate(R.layout.layout_html, null);
+        View layoutHtml = mActivity.getWindow().getDecorView();
         // Anchored at the bottom with no offset, animated by ShareBoardAnim.
         popupWindow.showAtLocation(layoutHtml, Gravity.BOTTOM, 0, 0);
     }
@@ -205,7 +205,7 @@ public class SharePopWindow {
      */
     public void shareLocalImage(Activity activity, int imageSrc, SHARE_MEDIA platforrm) {
 
-        UMImage image = new UMImage(activity, R.mipmap.pic_logo);
+        UMImage image = new UMImage(activity, imageSrc);
 
         ShareAction shareAction = new ShareAction(activity);
         // A successful share dismisses popupWindow, so this must run only after the window has
@@ -277,10 +277,11 @@ public class SharePopWindow {
     public void shareImageBase64(Activity activity, String imageBase64, SHARE_MEDIA platforrm) {
         AppLog.i("imageBase64 :" + imageBase64);
         Bitmap bitmap = base64ToBitmap(imageBase64);
-        // Null means the string was not valid Base64 or not a decodable image. The outcome is only
-        // logged.
+        // Null means the string was not valid Base64 or not a decodable image. It is logged and
+        // nothing is shared.
         if (bitmap == null) {
             AppLog.i("图片为 null !");
+            return;
         } else {
             AppLog.i("图片生成了 !");
         }
