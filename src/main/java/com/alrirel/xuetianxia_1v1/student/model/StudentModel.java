@@ -58,13 +58,14 @@ public class StudentModel implements IStudentInfoModel {
                                 setInfoListener.setInfoSuccess(field, updateUserBean.getNickname());
 
                             } else {
-                                // A server-side rejection only passes on the server message, and
-                                // neither listener callback fires.
+                                // A server-side rejection reports setInfoFail and passes on the
+                                // server message.
+                                setInfoListener.setInfoFail(field);
                                 JSONObject resultJSONObject = new JSONObject(json);
                                 T.s(resultJSONObject.optString("message"));
                             }
                         } catch (JSONException e) {
-                            // On malformed JSON neither listener callback fires either.
+                            // On malformed JSON in an accepted response no listener callback fires.
                             AppLog.i("信息解析错误 " + e.getMessage().toString());
                             e.printStackTrace();
                         }
@@ -73,7 +74,7 @@ public class StudentModel implements IStudentInfoModel {
                     @Override
                     public void onFailure(String errorMsg) {
                         AppLog.i("错误=" + errorMsg);
-                        // Only failures reported through onFailure reach setInfoFail.
+                        // Failures reported through onFailure also reach setInfoFail.
                         setInfoListener.setInfoFail(field);
                     }
 
