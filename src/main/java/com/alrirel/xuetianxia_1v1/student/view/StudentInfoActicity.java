@@ -316,7 +316,7 @@ public class StudentInfoActicity extends BaseActivity implements IStudentInfoVie
     public void setInfoFail(String field) {
         AppLog.i(field + "绑定异常");
         if ("nickname".equals(field)) {
-            T.s(field);
+            T.s("昵称修改失败！");
         } else if ("gender".equals(field)) {
             T.s("性别修改失败！");
         } else if ("birthday".equals(field)) {
