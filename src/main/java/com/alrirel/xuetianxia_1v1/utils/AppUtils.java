@@ -142,10 +142,11 @@ public class AppUtils {
 
 
         MessageDigest messagedigest = null;
+        FileInputStream in = null;
         try {
             messagedigest = MessageDigest.getInstance("MD5");
 
-            FileInputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
 
 
             DigestInputStream di = new DigestInputStream(in, messagedigest);
@@ -168,6 +169,14 @@ public class AppUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Any failure gives null here, while getMD5Code gives "".
         return null;
