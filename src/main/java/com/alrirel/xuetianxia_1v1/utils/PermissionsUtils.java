@@ -108,7 +108,7 @@ public class PermissionsUtils {
         AppLog.i("mRequestCode = " + mRequestCode + " requestCode = " + requestCode);
         // One denied entry is enough to treat the whole request as refused.
         if (mRequestCode == requestCode) {
-            boolean hasPermissionDismiss = false;
+            boolean hasPermissionDismiss = grantResults.length == 0;
             for (int i = 0; i < grantResults.length; i++) {
                 AppLog.i(" grantResults = " + grantResults[i]);
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -138,7 +138,7 @@ public class PermissionsUtils {
     public void onRequestPermissionsResult(Fragment frameLayout, int requestCode, String[] permissionss, int[] grantResults) {
         AppLog.i("mRequestCode = " + mRequestCode + " requestCode = " + requestCode);
         if (mRequestCode == requestCode) {
-            boolean hasPermissionDismiss = false;
+            boolean hasPermissionDismiss = grantResults.length == 0;
             for (int i = 0; i < grantResults.length; i++) {
                 AppLog.i(" grantResults = " + grantResults[i]);
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
