@@ -295,6 +295,7 @@ public class UpdateUtil {
      */
     private static void downloadApk() {
         // Every call starts a new thread that runs the same shared runnable.
+        interceptFlag = false;
         downLoadThread = new Thread(mdownApkRunnable);
         downLoadThread.start();
     }
