@@ -174,6 +174,7 @@ public class EntryAccountFragment extends BaseFragment implements IWalletView {
     public void getEntryAccountFail() {
         // On failure the list keeps whatever rows it showed before.
         hideLoadingDialog();
+        refreshLayout.finishRefresh();
         AppLog.i("获取入账列表失败--");
     }
 
