@@ -222,6 +222,12 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Only the "update_my_wallet" message triggers a refetch; other messages are just logged.
      */
