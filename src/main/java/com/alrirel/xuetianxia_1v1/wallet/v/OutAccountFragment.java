@@ -138,6 +138,12 @@ public class OutAccountFragment extends BaseFragment implements IWalletView {
         mAdapter.notifyDataSetChanged();
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Left empty because only the out-account results concern this page.
      */
