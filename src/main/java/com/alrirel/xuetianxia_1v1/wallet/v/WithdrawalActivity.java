@@ -154,9 +154,10 @@ public class WithdrawalActivity extends BaseActivity implements IWalletView {
         });
         builder.setView(dialog);
         // The dialog is only shown while the activity is not finishing.
-        if (!this.isFinishing()) {
-            teacherAlertDialog = builder.show();
+        if (this.isFinishing()) {
+            return;
         }
+        teacherAlertDialog = builder.show();
         // The transparent window background lets the dialog layout's own background show through.
         // The size below is 317 by 303 dp, converted to pixels for the screen density.
         teacherAlertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
