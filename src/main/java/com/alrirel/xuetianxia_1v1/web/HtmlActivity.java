@@ -357,7 +357,7 @@ public class HtmlActivity extends BaseActivity implements JSAPIInterface {
                             AppLog.i(" shareBean.getSrc() = " + shareBean.getSrc());
 
 
-                            if (shareBean.getDescription().equals("福利满满，多邀多得！")) {
+                            if ("福利满满，多邀多得！".equals(shareBean.getDescription())) {
                                 sharePopWindow.showPopWindow(shareBean.getShareUrl(), shareBean.getTitle(), shareBean.getImageUrl(), shareBean.getDescription());
                             } else {
                                 sharePopWindow.showPopWindow(shareBean.getShareUrl(), shareBean.getTitle(), shareBean.getImageUrl(), shareBean.getDescription());
@@ -477,7 +477,8 @@ public class HtmlActivity extends BaseActivity implements JSAPIInterface {
                 sharePopWindow.shareImageUrl(this, shareImageUrl, SHARE_MEDIA.WEIXIN_CIRCLE);
             } else {
                 AppLog.i(" ---------Base64------");
-                sharePopWindow.shareImageBase64(this, shareImageUrl, SHARE_MEDIA.WEIXIN_CIRCLE);
+                String imageUrl = ImageUtils.verifyImgUrl(this, shareImageUrl);
+                sharePopWindow.shareImageUrl(this, imageUrl, SHARE_MEDIA.WEIXIN_CIRCLE);
             }
 
 
@@ -646,6 +647,7 @@ public class HtmlActivity extends BaseActivity implements JSAPIInterface {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        webView.destroy();
     }
 
     @Override
