@@ -97,8 +97,8 @@ public class WebSetting {
                 webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
             if (Build.VERSION.SDK_INT >= 21) {
-                // 0：允许混合内容
-                webSettings.setMixedContentMode(0);
+                // 兼容模式：不加载不安全的主动混合内容
+                webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -121,6 +121,7 @@ public class WebSetting {
                 @Override
                 public void onPageFinished(WebView webView, String s) {
                     super.onPageFinished(webView, s);
+                    webView.getSettings().setBlockNetworkImage(false);
                 }
 
 
