@@ -34,7 +34,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                     String extInfo = ((WXAppExtendObject) ((ShowMessageFromWX.Req) baseReq).message.mediaObject).extInfo;
 
                     try {
-                        JSONObject mJSONObject = new JSONObject(extInfo);
+                        JSONObject mJSONObject = new JSONObject(extInfo == null ? "{}" : extInfo);
                         String name = mJSONObject.optString("name");
                         // Missing keys give 0 for the ids and "" for name, so an unknown or empty
                         // name opens MainActivity.
@@ -56,12 +56,13 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                         // forward and activities above it are closed.
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         WXEntryActivity.this.startActivity(intent);
-                        // Reached only when extInfo parses; after a JSONException this activity
-                        // stays open.
+                        // Reached when extInfo parses; after a JSONException this activity is
+                        // finished in the catch block.
                         finish();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        finish();
                     }
                 }
             });
