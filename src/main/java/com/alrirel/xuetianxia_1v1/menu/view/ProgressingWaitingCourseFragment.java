@@ -208,8 +208,8 @@ public class ProgressingWaitingCourseFragment extends BaseFragment implements IS
     }
 
     /**
-     * When offline, the error UI is shown, and the request below is sent either way. Retry comes
-     * back through onEntryClickListener.
+     * When offline, the error UI is shown and the request below is not sent. Retry comes back
+     * through onEntryClickListener.
      */
     private void getAllData() {
         //检测网络状态
@@ -220,6 +220,7 @@ public class ProgressingWaitingCourseFragment extends BaseFragment implements IS
                     .setMessageContent("请检查网络连接，稍候重试！")
                     .setEntryContent("重试", this)
                     .showErrorUI(rl_content_root);
+            return;
         }
 
         //加载数据
