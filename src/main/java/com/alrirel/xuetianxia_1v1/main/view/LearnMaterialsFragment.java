@@ -483,9 +483,8 @@ public class LearnMaterialsFragment extends BaseFragment implements ILearnMateri
         // Position 0 is the default selection, and the loop below may move it.
         gradeAdapter.setSelected(0);
         for (int i = 0; i < gradeAdapter.getData().size(); i++) {
-            // Every entry whose pid equals the current grade id is selected and loaded. If several
-            // match, the last one stays selected.
-            if (selectedGradeId == gradeAdapter.getData().get(i).getPid()) {
+            // The entry whose id equals the current grade id is selected and loaded.
+            if (selectedGradeId == gradeAdapter.getData().get(i).getId()) {
                 gradeAdapter.setSelected(i);
                 freeCourseImp.getSubjectList(selectedGradeId);
                 updateSelectCourseInfo();
