@@ -97,6 +97,7 @@ public class SearchActivity extends BaseActivity implements ILearnMaterialsView,
     private boolean isFreshing = false;
     private LearnMaterialsPresenterImp learnMaterialsPresenterImp;
     private int isCollect;//收藏
+    private LearnMaterialsBean collectingBean;
     private int category_id = 0;
     //PopWindow
     private PopupWindow popWindow;
@@ -380,6 +381,7 @@ public class SearchActivity extends BaseActivity implements ILearnMaterialsView,
                                 isCollect = 1;
                                 item.set_collect(1);
                             }
+                            collectingBean = item;
                             learnMaterialsPresenterImp.postCollect(item.getId(), isCollect);
                             break;
                         case R.id.if_share://分享
@@ -778,6 +780,8 @@ public class SearchActivity extends BaseActivity implements ILearnMaterialsView,
     public void postCollectFail(String errorInfo) {
         hideLoadingDialog();
         AppLog.i("添加收藏或删除收藏：" + errorInfo);
+        collectingBean.set_collect(isCollect == 1 ? 0 : 1);
+        learnMaterialsAdapter.notifyDataSetChanged();
     }
 
     /**
