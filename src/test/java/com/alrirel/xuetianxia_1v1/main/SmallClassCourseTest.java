@@ -24,6 +24,7 @@ import com.alrirel.xuetianxia_1v1.main.view.EndedCourseFragment;
 import com.alrirel.xuetianxia_1v1.main.view.ProgressingCourseFragment;
 import com.alrirel.xuetianxia_1v1.menu.view.EndedCourseDetailsActivity;
 import com.alrirel.xuetianxia_1v1.menu.view.ProgressingCourseDetailsActivity;
+import com.alrirel.xuetianxia_1v1.utils.Config;
 
 
 import org.greenrobot.eventbus.EventBus;
@@ -116,5 +117,16 @@ public class SmallClassCourseTest {
         TestServer.settle();
         assertEquals(View.GONE, header.getVisibility());
         assertEquals(1, pages.getAdapter().getCount());
+    }
+
+    /** A logged-in user whose small classes cannot be fetched still gets the 1对1 page. */
+    @Test
+    public void theOneToOnePageStaysWhenTheSmallClassesCannotBeFetched() throws Exception {
+        TestServer.login("13800000001");
+        // nothing listens there: every request fails as on a lost connection
+        Config.API_SERVER = "http://127.0.0.1:1/";
+        ReviewTab tab = open();
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.ll_small_class).getVisibility());
+        assertEquals(1, ((ViewPager) tab.getView().findViewById(R.id.vp)).getAdapter().getCount());
     }
 }
