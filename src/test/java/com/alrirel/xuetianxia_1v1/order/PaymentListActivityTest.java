@@ -185,4 +185,14 @@ public class PaymentListActivityTest {
         detail.findViewById(R.id.ll_root).performClick();
         assertEquals(3, started(detail, RecordCourseDetailActivity.class).getIntExtra("xtx_id", 0));
     }
+
+    /** When the small-class orders cannot be fetched, the 1对1 and 公开课 tabs still open. */
+    @Test
+    public void ordersOpenWhenTheSmallClassOrdersCannotBeFetched() throws Exception {
+        // nothing listens there: every request fails as on a lost connection
+        Config.API_SERVER = "http://127.0.0.1:1/";
+        TabLayout tabs = orders(0).findViewById(R.id.tablayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("公开课", String.valueOf(tabs.getTabAt(1).getText()));
+    }
 }
