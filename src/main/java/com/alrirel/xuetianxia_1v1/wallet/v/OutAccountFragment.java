@@ -190,6 +190,7 @@ public class OutAccountFragment extends BaseFragment implements IWalletView {
     public void getOutAccountFail() {
         // On failure the previous rows stay in place.
         hideLoadingDialog();
+        refreshLayout.finishRefresh();
         AppLog.i("获取出账列表失败--");
     }
 
