@@ -86,6 +86,7 @@ public class ReplayActivity extends BaseActivity implements PlayerEventListener,
      * the two in step.
      */
     private boolean isControllerShowing = true;
+    private boolean mobileDataAccepted = false;
     private Animation top_bar_in_anim;
     private Animation top_bar_out_anim;
     private Animation bottom_bar_in_anim;
@@ -327,7 +328,9 @@ public class ReplayActivity extends BaseActivity implements PlayerEventListener,
                 wPlayer.seekToScheduleTime(0L);
                 enableBtn();
                 // 2. 调用 play()
-                play();
+                if (currentNetType != NetworkStatus.MOBILE || mobileDataAccepted) {
+                    play();
+                }
                 // The countdown is started here as it is when the bars are shown.
                 replayPImp.startCountDown();
                 mSeekBarUpdateHandler.postDelayed(mUpdateSeekBar, 100);
@@ -675,6 +678,7 @@ public class ReplayActivity extends BaseActivity implements PlayerEventListener,
         } else {
             if (isMobileConnect) {
                 currentNetType = NetworkStatus.MOBILE;
+                mobileDataAccepted = false;
                 pause();
                 // The old dialog is closed first, so only one network dialog is ever on screen.
                 hideCommonDialog();
@@ -692,6 +696,7 @@ public class ReplayActivity extends BaseActivity implements PlayerEventListener,
                             @Override
                             public void OnNegitiveClick() {
                                 hideCommonDialog();
+                                mobileDataAccepted = true;
                                 play();
                             }
                         });

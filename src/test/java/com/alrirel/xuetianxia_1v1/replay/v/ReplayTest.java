@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** 回看 of lesson 2 as the 已学 list opens it: the whiteboard replay and the lesson's recording together. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,10 @@ public class ReplayTest {
     public void open() throws Exception {
         TestServer.start();
         login("13800000001");
+        // on Wi-Fi, so no prompt about mobile data
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         replay = Robolectric.buildActivity(ReplayActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReplayActivity.class)
                 .putExtra("courseId", 2).putExtra("classroomId", 2).putExtra("gradeName", "一年级")
                 .putExtra("subjectName", "数学").putExtra("is_experience", 0)).setup().get();
