@@ -60,4 +60,9 @@ public class WXEntryActivityTest {
         assertEquals("com.alrirel.xuetianxia_1v1.main.MainActivity",
                 open("{\"name\":\"share\"}").getComponent().getClassName());
     }
+
+    @Test
+    public void aMessageWithoutExtInfoOpensTheHomeScreen() {
+        assertEquals("com.alrirel.xuetianxia_1v1.main.MainActivity", open(null).getComponent().getClassName());
+    }
 }
