@@ -301,6 +301,15 @@ public class RecordCourseDetailActivityTest {
     }
 
     @Test
+    public void sharingWaitsForTheCourse() throws Exception {
+        TestServer.login("13900000054");
+        // a course the server no longer has: its chapters never arrive
+        RecordCourseDetailActivity course = open(99);
+        tap(course.findViewById(R.id.if_share));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
     public void sharingToWeChatNeedsItsApp() throws Exception {
         TestServer.login("13900000054");
         RecordCourseDetailActivity course = open(4);
