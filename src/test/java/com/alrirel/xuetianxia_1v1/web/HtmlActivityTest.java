@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** An H5 page in HtmlActivity calling the app through the bridge object DWebView registers for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +92,14 @@ public class HtmlActivityTest {
         assertEquals("main.MainActivity", startedScreen());
         assertEquals(2, main.getIntExtra("flag", 0));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aShareWithoutADescriptionIsTurnedDownWithANote() throws Exception {
+        open();
+        call("updateShareData", new JSONObject().put("shareUrl", "https://h5.edu-app.example/invite").put("title", "邀请有礼")
+                .put("imageUrl", "https://img.edu-app.example/invite.png"));
+        call("openSharePopup", null);
+        assertEquals("分享的链接描述为空!", ((TextView) ShadowToast.getLatestToast().getView().findViewById(2345)).getText().toString());
     }
 }
