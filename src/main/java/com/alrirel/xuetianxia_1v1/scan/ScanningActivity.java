@@ -83,6 +83,9 @@ public class ScanningActivity extends BaseActivity {
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv.setLayoutManager(linearLayoutManager);
+        // Opens on the image the caller says was tapped, the first one when none is given.
+        currentShowPosition = getIntent().getIntExtra("currentImageIndex", 0);
+        linearLayoutManager.scrollToPosition(currentShowPosition);
         scaningAdapter = new ScaningAdapter(ScanningActivity.this, scanningImageBeanList);
         rv.setAdapter(scaningAdapter);
 
@@ -136,8 +139,8 @@ public class ScanningActivity extends BaseActivity {
 
     private void download() {
         AppLog.i(" 下载图片------");
-        // currentShowPosition comes from the last scroll and is 0 before any scroll, so the first
-        // image is saved by default.
+        // currentShowPosition comes from the last scroll and is the opened image before any
+        // scroll, so that image is saved by default.
         if (imageList.size() == 0 || currentShowPosition >= imageList.size()) {
             T.s("图片错误,暂时不能下载！");
             return;
