@@ -66,9 +66,8 @@ public class MyQuestionModleImp implements IMyQuestionModle {
 
     @Override
     public void putQuestionText(int classroom_id, String content, final MyQuestionInterface.PutWordListener putWordListener) {
-        // content is not encoded here either, so it must already be form-encoded; a raw & or =
-        // would split the field.
-        FormBody body = new FormBody.Builder().addEncoded("description",content).build();
+        // add form-encodes the typed text, so a + or % in it reaches the server as typed.
+        FormBody body = new FormBody.Builder().add("description",content).build();
         // Goes through put_question_image like the picture upload; only the form field
         // ("description" instead of "picture") differs.
         RetrofitInstance.getInstance().create(RequestObsservableApi.class).put_question_image(classroom_id,body)
