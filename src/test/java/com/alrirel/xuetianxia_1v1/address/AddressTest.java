@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alrirel.xuetianxia_1v1.LessonScreens;
 import com.alrirel.xuetianxia_1v1.R;
 import com.alrirel.xuetianxia_1v1.TestServer;
+import com.alrirel.xuetianxia_1v1.bean.AddressBean;
 import com.alrirel.xuetianxia_1v1.http.RequestObsservableApi;
 import com.alrirel.xuetianxia_1v1.http.RetrofitInstance;
 import com.alrirel.xuetianxia_1v1.main.MeTabTest;
@@ -123,6 +124,18 @@ public class AddressTest {
         LessonScreens.tap(change.findViewById(R.id.tv_save));
         assertTrue(change.isFinishing());
         assertEquals(List.of("李雷|13900001261|北京市 北京市 东城区|东长安街2号|编辑|删除"), shown(list));
+    }
+
+    @Test
+    public void anEditedAddressIsStoredAsTyped() throws Exception {
+        TestServer.login("13900001281");
+        RequestObsservableApi api = RetrofitInstance.getInstance().create(RequestObsservableApi.class);
+        AddressBean stored = api.post_addAddress("李雷", "13900001281", "北京市 北京市 东城区", "东长安街1号", 2).blockingFirst().getResult();
+        AddAddressActivity change = Robolectric.buildActivity(AddAddressActivity.class, new Intent().putExtra("addressBean", stored)).setup().get();
+        type(change, R.id.tv_address_value, "东长安街2号A+B座");
+        LessonScreens.tap(change.findViewById(R.id.tv_save));
+        assertTrue(change.isFinishing());
+        assertEquals("东长安街2号A+B座", api.get_addressList().blockingFirst().getResult().get(0).getAddress());
     }
 
     @Test
