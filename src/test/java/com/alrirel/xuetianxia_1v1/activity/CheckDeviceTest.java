@@ -18,6 +18,7 @@ import com.alrirel.xuetianxia_1v1.main.MainActivity;
 import com.alrirel.xuetianxia_1v1.main.MeTab;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -98,5 +99,14 @@ public class CheckDeviceTest {
         tap(screen.get().findViewById(R.id.tv_has_sounds));
         tap(next(CheckDevice4.class).findViewById(R.id.tv_finish));
         assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void aRecordingThePlayerCannotReadClosesPlayback() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("").getPath(), "checkDevice.mp3");
+        assertTrue(file.createNewFile());
+        // an empty file, left by a recording that never started
+        ShadowMediaPlayer.addException(DataSource.toDataSource(file.getAbsolutePath()), new IOException("no audio"));
+        assertTrue(Robolectric.buildActivity(CheckDevice3.class).setup().get().isFinishing());
     }
 }
