@@ -207,8 +207,7 @@ public class SmallSideChatPopWindow implements SmallWebSocketListener {
     }
 
     /**
-     * The adapter add happens on the calling thread, and only the notify and scroll are posted to
-     * the UI thread.
+     * The adapter add, the notify and the scroll are posted to the UI thread together.
      */
     private void addMsgToView(SmallClassRoomBean.MsgBean chatMsgBean) {
         AppLog.i("chatMsgBean=" + chatMsgBean.getContent());
@@ -224,13 +223,12 @@ public class SmallSideChatPopWindow implements SmallWebSocketListener {
             });
         }
         AppLog.i("添加前的长度 = " + msgBeanList.size());
-        smallChatListAdapter.addData(chatMsgBean);
         mContex.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                smallChatListAdapter.addData(chatMsgBean);
                 // Scrolls to the last item so the newest message stays visible.
-                smallChatListAdapter.notifyItemInserted(msgBeanList.size());
+                smallChatListAdapter.notifyItemInserted(msgBeanList.size() - 1);
                 rv_list.scrollToPosition(smallChatListAdapter.getItemCount() - 1);
             }
         });
