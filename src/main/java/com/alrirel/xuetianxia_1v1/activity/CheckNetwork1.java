@@ -59,6 +59,7 @@ public class CheckNetwork1 extends DialogBaseActivity {
         super.onDestroy();
        if (mRtcEngine != null) {
            mRtcEngine.stopLastmileProbeTest();
+            RtcEngine.destroy();
             mRtcEngine = null;
         }
         if (handler != null) {
