@@ -135,6 +135,12 @@ public class MeTab extends BaseFragment implements IPhoneVarifyView {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isViewCreated = false;
+    }
+
+    @Override
     public void initView() {
         ll_container_root = (LinearLayout) rootView.findViewById(R.id.ll_container_root);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smartRefreshLayout);
