@@ -68,6 +68,12 @@ public class FindTab extends BaseFragment {
         changeWatiingCourseList();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isViewCreated = false;
+    }
+
     public void changeWatiingCourseList() {
         // Loads only once both the view exists and the page is visible, because setUserVisibleHint
         // can arrive before the views are found. The data is rebuilt on every later visible call.
