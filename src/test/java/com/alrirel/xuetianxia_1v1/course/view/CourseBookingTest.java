@@ -1,6 +1,7 @@
 package com.alrirel.xuetianxia_1v1.course.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import com.alrirel.xuetianxia_1v1.pay.view.PaySuccessActivity;
 import com.alrirel.xuetianxia_1v1.utils.Session;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -32,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** Jobs 25 and 26: book the free trial lesson; choose a package and create the order, with its guards. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +147,19 @@ public class CourseBookingTest {
         TestServer.settle();
         assertEquals(message, toast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void gradeWithoutPackagesRefusesTheOrder() throws Exception {
+        TestServer.login("13800000004");
+        // a screen whose answer fails to show ends in RxJava's error handler, out of the test's sight
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        // no package is on sale for this grade
+        SelectCoursePacActivity none = packages(99, "高三");
+        RxJavaPlugins.reset();
+        assertEquals(List.of(), errors);
+        assertFalse(none.findViewById(R.id.tv_submit).isEnabled());
     }
 
     @Test
