@@ -28,6 +28,7 @@ import com.alrirel.xuetianxia_1v1.TestServer;
 import com.alrirel.xuetianxia_1v1.adapter.LearnMaterialsAdapter;
 import com.alrirel.xuetianxia_1v1.bean.LearnMaterialsBean;
 import com.alrirel.xuetianxia_1v1.login.login.quick.view.QuickLogin;
+import com.alrirel.xuetianxia_1v1.main.FindTab;
 import com.alrirel.xuetianxia_1v1.main.MainActivity;
 import com.alrirel.xuetianxia_1v1.materials.v.OpenPDFActivity;
 import com.alrirel.xuetianxia_1v1.utils.Config;
@@ -173,6 +174,19 @@ public class LearnMaterialsTest {
         TabLayout tabs = openFindTab();
         assertEquals(1, tabs.getTabCount());
         assertEquals("公开课", tabs.getTabAt(0).getText().toString());
+    }
+
+    @Test
+    public void reviewModeOpensOpenCoursesWhenMaterialsAreAskedFor() throws Exception {
+        SmsSession.setBoolean("is_examine", true);
+        // 立即体验 on an empty collection of materials opens the 发现 tab on its materials
+        MainActivity.isLearnMaterials = true;
+        try {
+            assertEquals(0, openFindTab().getSelectedTabPosition());
+        } finally {
+            MainActivity.isLearnMaterials = false;
+            FindTab.isLearnMaterials = false;
+        }
     }
 
     @Test
