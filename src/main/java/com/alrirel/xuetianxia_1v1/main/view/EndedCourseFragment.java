@@ -66,6 +66,12 @@ public class EndedCourseFragment extends BaseFragment implements IEndedView, Exc
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isViewCreated = false;
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         isViewCreated=true;
