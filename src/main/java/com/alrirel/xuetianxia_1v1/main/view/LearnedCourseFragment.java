@@ -117,6 +117,12 @@ public class LearnedCourseFragment extends BaseFragment implements ILearnedView,
     private boolean isUIVisible;
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isViewCreated = false;
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         isViewCreated = true;
