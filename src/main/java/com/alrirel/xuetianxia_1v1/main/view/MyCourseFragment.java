@@ -87,6 +87,12 @@ public class MyCourseFragment extends BaseFragment implements ExceptionEnginer.E
     private boolean isUIVisible;
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isViewCreated = false;
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         isViewCreated = true;
