@@ -77,6 +77,12 @@ public class ProgressingCourseFragment extends BaseFragment implements IProgress
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isViewCreated = false;
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // This sets the view flag and retries the load for the case where the page was made
