@@ -72,6 +72,12 @@ public class WaitingCourseFragment extends BaseFragment implements IWaitingView,
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isViewCreated = false;
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // onActivityCreated sets this flag too, so on a visible page both callbacks reach
