@@ -111,6 +111,12 @@ public class RecordCourseOrderListFragment extends BaseFragment implements IReco
      * getTradeList, so the load runs once both flags are true.
      */
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isViewCreated = false;
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         isViewCreated = true;
