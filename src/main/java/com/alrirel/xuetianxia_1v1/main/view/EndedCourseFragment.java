@@ -176,9 +176,10 @@ public class EndedCourseFragment extends BaseFragment implements IEndedView, Exc
 
     private void getAllData() {
         if (!NetWorkUtils.checkNetConnected(MainApplication.getInstance())) {
-            // When offline, the error UI is shown but the method does not return, so the login
-            // check and the request still run.
+            // When offline, the error UI is shown and the method returns before the login check
+            // and the request.
             ExceptionEnginer.builder().setTitleContent("网络异常").setMessageContent("请检查网络连接，稍候重试！").setEntryContent("重试", EndedCourseFragment.this).showErrorUI(refreshLayout);
+            return;
         }
         // When logged out, no request is made and the no-data header is shown instead.
         if (isLogin()){
