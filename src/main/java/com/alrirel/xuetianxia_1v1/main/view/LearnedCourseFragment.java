@@ -269,6 +269,7 @@ public class LearnedCourseFragment extends BaseFragment implements ILearnedView,
                     .setMessageContent("请检查网络连接，稍候重试！")
                     .setEntryContent("重试", this)
                     .showErrorUI(refreshLayout);
+            return;
         }
         // A logged-out user gets the placeholder and no request is sent.
         if (isLogin()) {
