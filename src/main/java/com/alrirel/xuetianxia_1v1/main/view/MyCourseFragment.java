@@ -175,8 +175,8 @@ public class MyCourseFragment extends BaseFragment implements ExceptionEnginer.E
     }
 
     /**
-     * Shows the network error view when offline. A logged-in user still gets a request; a
-     * logged-out user gets the placeholder.
+     * Shows the network error view when offline, and sends nothing. Online, a logged-in user gets
+     * a request; a logged-out user gets the placeholder.
      */
     private void getAllData() {
         if (!NetWorkUtils.checkNetConnected(MainApplication.getInstance())) {
@@ -186,6 +186,7 @@ public class MyCourseFragment extends BaseFragment implements ExceptionEnginer.E
                     .setMessageContent("请检查网络连接，稍候重试！")
                     .setEntryContent("重试", this)
                     .showErrorUI(refreshLayout);
+            return;
         }
         if (isLogin()) {
             getMyCourseList();
