@@ -351,8 +351,10 @@ public class OtherSubjectFragment extends BaseFragment implements IOtherSubjectV
                     .setMessageContent("请检查网络连接，稍候重试！")
                     .setEntryContent("重试", OtherSubjectFragment.this)
                     .showErrorUI(refreshLayout);
+            hideLoadingDialog();
+            return;
         }
-        // The request is sent even when the network check above failed. The error UI's retry entry
+        // The request is not sent when the network check above failed. The error UI's retry entry
         // comes back here through onEntryClickListener.
         otherSubjectPresenterImp.getOtherSubject(grade, subject);
         // The refresh header is closed at once rather than when the result arrives.
