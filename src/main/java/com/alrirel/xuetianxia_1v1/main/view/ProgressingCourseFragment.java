@@ -391,11 +391,12 @@ public class ProgressingCourseFragment extends BaseFragment implements IProgress
      * 获取所有的数据
      */
     private void getAllData() {
-        // The network error UI is only shown here. The login check and request below still run
-        // when offline.
+        // When offline, the network error UI is shown and the login check and request below
+        // don't run.
         if (!NetWorkUtils.checkNetConnected(MainApplication.getInstance())) {
             ExceptionEnginer.builder().setTitleContent("网络异常").setMessageContent("请检查网络连接，稍候重试！")
                     .setEntryContent("重试", this).showErrorUI(refreshLayout);
+            return;
         }
         if (isLogin()) {
             progressingPresenterImp.getMatchTeacherClassRoom();
