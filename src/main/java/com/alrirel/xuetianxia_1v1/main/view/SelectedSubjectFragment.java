@@ -811,14 +811,16 @@ public class SelectedSubjectFragment extends BaseFragment implements ISelectedSu
      */
     private void getAllData() {
         showLoadingDialog();
-        // The offline error screen is shown over the refresh layout, and the requests below still
-        // run afterwards.
+        // The offline error screen is shown over the refresh layout, and the requests below don't
+        // run.
         if (!NetWorkUtils.checkNetConnected(MainApplication.getInstance())) {
             ExceptionEnginer.builder()
                     .setTitleContent("网络异常")
                     .setMessageContent("请检查网络连接，稍候重试！")
                     .setEntryContent("重试", this)
                     .showErrorUI(refreshLayout);
+            hideLoadingDialog();
+            return;
         }
         smallClassPresenterImp.getBanner(grade);
         smallClassPresenterImp.getPreferential(grade);
