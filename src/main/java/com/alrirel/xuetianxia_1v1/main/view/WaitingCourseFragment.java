@@ -637,10 +637,11 @@ public class WaitingCourseFragment extends BaseFragment implements IWaitingView,
     private void getAllData() {
         // Without a connection, the error UI with a retry entry is shown over refreshLayout, and
         // its button calls onEntryClickListener, which runs this method again. The requests below
-        // are still issued either way.
+        // are then not issued.
         if (!NetWorkUtils.checkNetConnected(MainApplication.getInstance())) {
             ExceptionEnginer.builder().setTitleContent("网络异常").setMessageContent("请检查网络连接，稍候重试！").
                     setEntryContent("重试", this).showErrorUI(refreshLayout);
+            return;
         }
         if (isLogin()) {
             waitingPresenterIpm.getMatchTeacherClassRoom();
