@@ -143,7 +143,7 @@ public class RecordCourseCollectFragment extends BaseFragment implements Excepti
 
 
     /**
-     * Offline shows the error UI, but execution still continues into the request below.
+     * Offline shows the error UI and returns before the request below.
      */
     private void getAllData() {
 
@@ -151,6 +151,7 @@ public class RecordCourseCollectFragment extends BaseFragment implements Excepti
 
             ExceptionEnginer.builder().setTitleContent("网络异常").setMessageContent("请检查网络连接，稍候重试！").setEntryContent("重试", this)
                     .showErrorUI(refreshLayout);
+            return;
         }
 
 
