@@ -206,8 +206,7 @@ public class EndedCourseDetailsActivity extends BaseActivity implements ISmallCo
 
     private void getAllData(){
         hideLoadingDialog();
-        // When offline, the error view covers rl_content_root, but the request below is still sent
-        // either way.
+        // When offline, the error view covers rl_content_root, and the request below is not sent.
         if (!NetWorkUtils.checkNetConnected(MainApplication.getInstance())) {
             /* 网络连接异常 */
             ExceptionEnginer.builder()
@@ -215,6 +214,7 @@ public class EndedCourseDetailsActivity extends BaseActivity implements ISmallCo
                     .setMessageContent("请检查网络连接，稍候重试！")
                     .setEntryContent("重试", this)
                     .showErrorUI(rl_content_root);
+            return;
         }
         smallCourseDetailPresenterImp.getSmallCourseDetail(classId);
     }
