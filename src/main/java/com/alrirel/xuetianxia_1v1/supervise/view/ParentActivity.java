@@ -89,13 +89,14 @@ public class ParentActivity extends BaseActivity implements IParentView, Excepti
     }
 
     /**
-     * When offline, the error UI is shown but the request is still sent. The list is redrawn
+     * When offline, the error UI is shown and the request is not sent. The list is redrawn
      * later, only from getParentSuccess.
      */
     private void getAllData() {
         boolean isNetWorkConnected = NetWorkUtils.checkNetConnected(MainApplication.getInstance());
         if (!isNetWorkConnected) {
             ExceptionEnginer.builder().setTitleContent("网络异常").setMessageContent("请检查网络连接，稍候重试！").setEntryContent("重试", ParentActivity.this).showErrorUI(refreshLayout);
+            return;
         }
         parentPresenterImp.getParentList();
 
