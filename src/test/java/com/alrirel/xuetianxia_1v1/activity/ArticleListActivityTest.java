@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 73: 公司要闻, started by the host from its manifest entry: ten a page, load more, refresh, an article opens its page. */
+/** 公司要闻, started by the host from its manifest entry: ten a page, load more, refresh, an article opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListActivityTest {
 

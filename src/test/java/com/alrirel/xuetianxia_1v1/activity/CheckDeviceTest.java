@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 68: 我 → 设备检测 records from the microphone, plays it back, and ends done or with a call / retry. */
+/** 我 → 设备检测 records from the microphone, plays it back, and ends done or with a call / retry. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckDeviceTest {
     private ActivityController<? extends Activity> screen;

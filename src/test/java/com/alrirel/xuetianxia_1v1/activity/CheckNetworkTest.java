@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 69: 我 → 网络检测 runs the RTC last-mile probe and CheckNetwork2 shows quality, RTT and loss. */
+/** 我 → 网络检测 runs the RTC last-mile probe and CheckNetwork2 shows quality, RTT and loss. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckNetworkTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 72: 我 → 投诉建议: at most 300 characters, 发表 posts them; the dial row calls the service number. */
+/** 我 → 投诉建议: at most 300 characters, 发表 posts them; the dial row calls the service number. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
     private FeedBackActivity feedback;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 61: 我 → 等级. */
+/** 我 → 等级. */
 @RunWith(RobolectricTestRunner.class)
 public class RankActivityTest {
 

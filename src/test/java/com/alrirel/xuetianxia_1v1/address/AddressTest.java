@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 65 and 66: 我 → 收货地址: see, delete, add and edit delivery addresses. */
+/** 我 → 收货地址: see, delete, add and edit delivery addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 73: the echo test and the network pre-check, started by the host from their manifest entries, run through the RTC engine. */
+/** The echo test and the network pre-check, started by the host from their manifest entries, run through the RTC engine. */
 @RunWith(RobolectricTestRunner.class)
 public class RtcCheckTest {
 

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 62: 我 → 优惠券: the three tabs, and using an unused coupon. */
+/** 我 → 优惠券: the three tabs, and using an unused coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponActivityTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppServer;
 
-/** Jobs 8–11 and 14: logging in by phone, one tap or a social account, the first name, binding a social account. */
+/** Logging in by phone, one tap or a social account, the first name, binding a social account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the 首页 header's service icon; WeChat is not installed here, so the QR/phone dialog answers. */
+/** The 首页 header's service icon; WeChat is not installed here, so the QR/phone dialog answers. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 60: the 我 tab's profile, stats and balance; the parent row and review-mode rules. */
+/** The 我 tab's profile, stats and balance; the parent row and review-mode rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

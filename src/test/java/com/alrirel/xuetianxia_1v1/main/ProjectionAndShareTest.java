@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 70 and 71: 我 → 我要投屏 opens the guide page; 我 → 分享好友 shares the download page to WeChat. */
+/** 我 → 我要投屏 opens the guide page; 我 → 分享好友 shares the download page to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectionAndShareTest {
     private MainActivity main;

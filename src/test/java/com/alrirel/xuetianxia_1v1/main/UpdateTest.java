@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: the update check from start and from 设置; the server's seed offers 1.0.0 (code 1, base 1). */
+/** The update check from start and from 设置; the server's seed offers 1.0.0 (code 1, base 1). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 发现 → 学习资料: browse and filter the materials, open one, collect it, share it (issue 11 jobs 56–59). */
+/** 发现 → 学习资料: browse and filter the materials, open one, collect it, share it */
 @RunWith(RobolectricTestRunner.class)
 public class LearnMaterialsTest {
     private MainActivity main;

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 67: 我 → 我的收藏: open courses and learning materials I collected. */
+/** 我 → 我的收藏: open courses and learning materials I collected. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectActivityTest {
 

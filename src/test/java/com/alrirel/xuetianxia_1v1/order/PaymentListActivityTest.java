@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 28–30: the seed user's 1-to-1, small-class and open-course orders in 我的订单, and what each
+ * The seed user's 1-to-1, small-class and open-course orders in 我的订单, and what each
  * order's state lets the person do.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 63 and 64: 我 → 我的钱包, and 提现 to Alipay. */
+/** 我 → 我的钱包, and 提现 to Alipay. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest {
 

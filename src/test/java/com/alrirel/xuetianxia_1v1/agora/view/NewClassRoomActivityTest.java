@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ChatServer;
 
-/** Jobs 35–37: the 1-to-1 classroom entered from 首页's current lesson (lesson 4, in class), with its chat server stand-in. */
+/** The 1-to-1 classroom entered from 首页's current lesson (lesson 4, in class), with its chat server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewClassRoomActivityTest {
     private static final String[] AV = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};

@@ -62,7 +62,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.SmallClassIm;
 
 /**
- * 小班课 classroom (job 44) against the server stand-in and the small-class IM stand-in, which the
+ * 小班课 classroom against the server stand-in and the small-class IM stand-in, which the
  * setting xtx.SMALL_CLASS_IM points the app at. The app opens the socket with the platform's own
  * TLS (JDK's, not Conscrypt's), so it trusts the stand-in's certificate through javax.net.ssl.trustStore.
  */
@@ -96,7 +96,7 @@ public class SmallNewClassRoomActivityTest {
         if (room != null && !room.get().isDestroyed()) room.destroy();
     }
 
-    // ---- the job ----
+    // ---- the classroom ----
 
     @Test
     public void enteringFromHomeJoinsTheRoomKeepsItsHeartbeatAndChats() throws Exception {

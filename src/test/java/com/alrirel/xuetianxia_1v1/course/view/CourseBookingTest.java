@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
-/** Jobs 25 and 26: book the free trial lesson; choose a package and create the order, with its guards. */
+/** Book the free trial lesson; choose a package and create the order, with its guards. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseBookingTest {
 

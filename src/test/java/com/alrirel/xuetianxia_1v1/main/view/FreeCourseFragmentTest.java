@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 49: the 发现 tab's 公开课 page, reached from 首页's "公开课 更多" or the bottom bar. */
+/** The 发现 tab's 公开课 page, reached from 首页's "公开课 更多" or the bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeCourseFragmentTest {
 

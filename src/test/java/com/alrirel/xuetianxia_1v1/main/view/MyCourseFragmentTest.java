@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 55: the open courses I have enrolled in, the 公开课 page of the 1对1 tab's 1对1 courses. */
+/** The open courses I have enrolled in, the 公开课 page of the 1对1 tab's 1对1 courses. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseFragmentTest {
 

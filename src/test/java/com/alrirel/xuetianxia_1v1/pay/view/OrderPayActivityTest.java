@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 27: pay a 1-to-1 order with the balance, WeChat Pay or Alipay, before it expires. */
+/** Pay a 1-to-1 order with the balance, WeChat Pay or Alipay, before it expires. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayActivityTest {
 

@@ -59,7 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.AppServer;
 
 /**
- * Jobs 51–54: an open course's screen, opened as its course cards open it. Once a section plays,
+ * An open course's screen, opened as its course cards open it. Once a section plays,
  * the screen polls its player with messages re-posted at no delay, so the main looper is never idle
  * again: these tests run it task by task and never call idle() after a course opens.
  */

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 50: searching open courses (flag 1) or learning materials (flag 2) within the current filter. */
+/** Searching open courses (flag 1) or learning materials (flag 2) within the current filter. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
