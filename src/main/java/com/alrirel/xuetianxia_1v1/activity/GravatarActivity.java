@@ -189,7 +189,7 @@ public class GravatarActivity extends BaseActivity {
         // On API 23+ the permission is requested at runtime. The outcome reaches the pass or
         // forbit callback through onRequestPermissionsResult.
         if (permissionType == TAKE_PHOTOS_PERMISSION) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String[] mPermissionList = new String[]{Manifest.permission.CAMERA};
                 // 动态权限处理
                 PermissionsUtils.IPermissionsResult permisson_parents_info = new PermissionsUtils.IPermissionsResult() {
@@ -215,7 +215,7 @@ public class GravatarActivity extends BaseActivity {
             }
 
         } else if (permissionType == SELECT_PHOTOS_PERMISSION) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE};
                 // 动态权限处理
@@ -261,7 +261,7 @@ public class GravatarActivity extends BaseActivity {
         // API 30+ writes to the public Pictures directory; older versions use the app's external
         // cache directory. The same file name is reused each time, so an older photo is deleted
         // and the file recreated.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             File outputImage = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "output_image.jpg");
             try {
                 if (outputImage.exists()) {
@@ -332,7 +332,7 @@ public class GravatarActivity extends BaseActivity {
      */
     public void startPhotoCrop(Uri uri) {
         // Unlike openCamera, the crop file is created whether or not it existed before.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             File cropImage = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "crop_image.jpg");
             try {
                 if (cropImage.exists()) {

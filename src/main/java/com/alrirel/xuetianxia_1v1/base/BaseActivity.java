@@ -187,10 +187,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void initStatusBar(int drawable) {
         setFullScreen();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View view = new View(this);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.getStatusBarHeight(mContext));
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackground(mContext.getResources().getDrawable(drawable));
             } else {
                 view.setBackgroundDrawable(mContext.getResources().getDrawable(drawable));
@@ -218,10 +218,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void setFullScreen() {
         //设置Android状态栏的背景色
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // API 21+ lays content out under a fully transparent status bar; API 19 and 20 can
             // only use the translucent status flag.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 View decorView = window.getDecorView();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

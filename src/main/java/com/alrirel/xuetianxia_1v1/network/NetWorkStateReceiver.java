@@ -29,7 +29,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         AppLog.i("网络状态发生变化-----");
         // Before API 21 each network type is looked up by its legacy constant; from 21 on, every
         // known network is walked instead.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AppLog.i("网络--1");
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

@@ -24,8 +24,7 @@ public class T {
 
         if (null == toastView) {
             toastView = new LinearLayout(MainApplication.getInstance());
-            // 1 is LinearLayout.VERTICAL.
-            toastView.setOrientation(1);
+            toastView.setOrientation(LinearLayout.VERTICAL);
             RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             toastView.setLayoutParams(rllp);
             toastView.setBackgroundColor(Color.TRANSPARENT);

@@ -201,7 +201,7 @@ public class UpdateUtil {
             apkFile.delete();
             return;
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileProvider", apkFile);
             Intent installAPKIntent = new Intent(Intent.ACTION_VIEW);
             // NEW_TASK is needed because mContext may not be an Activity.

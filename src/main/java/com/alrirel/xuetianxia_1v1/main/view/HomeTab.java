@@ -1759,7 +1759,7 @@ public class HomeTab extends BaseFragment implements IHomeView, ExceptionEnginer
         // The flag is cleared before asking, so the explanation popup and the request appear only
         // once, whether or not permission is granted.
         SmsSession.setBoolean("isShowImeiPermission", false);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermission = {Manifest.permission.READ_PHONE_STATE};
             // showSystemSetting is a static flag shared by every request. Each caller sets it just
             // before asking. This request doesn't offer the system settings page, while the
@@ -1771,7 +1771,7 @@ public class HomeTab extends BaseFragment implements IHomeView, ExceptionEnginer
                     SmsSession.setBoolean("agreePermission", true);
                     // IMEI is read only on API 23 to 28. From API 29, ordinary apps can no longer
                     // read it, so the OAID is sent under the "oaid" key instead.
-                    if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         imei = DeviceUtils.getIMEI(context);
                         AppLog.i("测试imei=" + imei);
                         putImei("imei", imei);

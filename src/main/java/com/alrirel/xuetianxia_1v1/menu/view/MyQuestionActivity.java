@@ -470,7 +470,7 @@ public class MyQuestionActivity extends BaseActivity implements IMyQuestionlView
     public void checkTakePhotoPermission() {
         // Runtime permissions exist from API 23. Older versions hold them from install and open
         // the camera directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
             PermissionsUtils.showSystemSetting = true;//支持显示系统设置权限对话框
             //定义6.0动态请求权限事件
@@ -523,7 +523,7 @@ public class MyQuestionActivity extends BaseActivity implements IMyQuestionlView
 
     //File
     private void checkImagePickerPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
             PermissionsUtils.showSystemSetting = true;//支持显示系统设置权限对话框
             //定义6.0动态请求权限事件
