@@ -1,6 +1,5 @@
 package com.alrirel.xuetianxia_1v1.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -121,7 +120,7 @@ public class SettingsActicity extends BaseActivity implements IExitView {
         rl_account_security.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View view) {
-                ActivityStartUtils.checkNetStartActivity((Context) mContext, new Intent(), AccountSecurityActivity.class);
+                ActivityStartUtils.checkNetStartActivity(mContext, new Intent(), AccountSecurityActivity.class);
 
             }
         });
@@ -131,7 +130,7 @@ public class SettingsActicity extends BaseActivity implements IExitView {
                 Intent intent = new Intent();
                 intent.putExtra("title", "隐私政策");
                 intent.putExtra("link", "http://h5.app.example/Agreement/1v1/privacy/privacy.html");
-                ActivityStartUtils.checkNetStartActivity((Context) mContext, intent, HtmlActivity.class);
+                ActivityStartUtils.checkNetStartActivity(mContext, intent, HtmlActivity.class);
             }
         });
         rl_update.setOnClickListener(new NoDoubleClickListener() {

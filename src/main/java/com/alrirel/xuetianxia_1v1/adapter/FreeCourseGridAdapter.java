@@ -37,7 +37,7 @@ public class FreeCourseGridAdapter extends BaseQuickAdapter<FreeCourseBean, Base
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) helper.getView(R.id.iv_course_cover).getLayoutParams();
         // This gives two columns with three 5dp gaps. For example, a 1080px screen at density 3
         // gives (1080 - 3×15) / 2 = 517px.
-        layoutParams.width = (int) ((DeviceUtils.getScreenWidth(mContext) - DeviceUtils.dip2px(mContext, 5) * 3) / 2);
+        layoutParams.width = (DeviceUtils.getScreenWidth(mContext) - DeviceUtils.dip2px(mContext, 5) * 3) / 2;
         layoutParams.height = DeviceUtils.dip2px(mContext, 116);
         helper.getView(R.id.iv_course_cover).setLayoutParams(layoutParams);
 

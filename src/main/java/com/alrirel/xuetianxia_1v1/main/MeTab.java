@@ -170,7 +170,7 @@ public class MeTab extends BaseFragment implements IPhoneVarifyView {
         updata_dot = rootView.findViewById(R.id.updata_dot);
         banner = (Banner) rootView.findViewById(R.id.banner);
 
-        line = (View) rootView.findViewById(R.id.line);
+        line = rootView.findViewById(R.id.line);
     }
 
     @Override

@@ -55,14 +55,14 @@ public class ReviewTab extends BaseFragment implements IProgressingView, View.On
 
     @Override
     public void initView() {
-        view_statusbar = (View) rootView.findViewById(R.id.view_statusbar);
+        view_statusbar = rootView.findViewById(R.id.view_statusbar);
         if_call_teacher = (IconFont) rootView.findViewById(R.id.if_call_teacher);
         ll_1v1 = (LinearLayout) rootView.findViewById(R.id.ll_1v1);
         tv_1v1 = (TextView) rootView.findViewById(R.id.tv_1v1);
-        view1 = (View) rootView.findViewById(R.id.view1);
+        view1 = rootView.findViewById(R.id.view1);
         ll_small_class = (LinearLayout) rootView.findViewById(R.id.ll_small_class);
         tv_small_class = (TextView) rootView.findViewById(R.id.tv_small_class);
-        view2 = (View) rootView.findViewById(R.id.view2);
+        view2 = rootView.findViewById(R.id.view2);
         vp = (ViewPager) rootView.findViewById(R.id.vp);
 
         // The height comes from DeviceUtils.getStatusBarHeight so content starts below the status

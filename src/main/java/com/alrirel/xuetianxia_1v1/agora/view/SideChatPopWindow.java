@@ -80,7 +80,7 @@ public class SideChatPopWindow implements WebSocketInterface {
         int width = DeviceUtils.getScreenWidth(mContex);
         // The popup is half the screen width and full height. Focusable is true so the EditText
         // can take input.
-        popupWindow = new PopupWindow(popWinowView, (int) (width / 2), LinearLayout.LayoutParams.MATCH_PARENT, true);
+        popupWindow = new PopupWindow(popWinowView, width / 2, LinearLayout.LayoutParams.MATCH_PARENT, true);
         et_message = popWinowView.findViewById(R.id.et_message);
         rv_list = popWinowView.findViewById(R.id.rv_list);
         bt_send = popWinowView.findViewById(R.id.bt_send);
@@ -128,7 +128,7 @@ public class SideChatPopWindow implements WebSocketInterface {
                                 // The new message's id is the list size before insertion, so ids
                                 // follow insertion order.
                                 ChatMsgBean chatMsgBean = new ChatMsgBean(arrayList.size(), ChatConstant.SEND_TYPE_SEND,
-                                        0, socketTxtMsgBackBean.getData().getSend_at(), Session.getString("nickname"),
+                                        ChatConstant.MSG_TYPE_TXT, socketTxtMsgBackBean.getData().getSend_at(), Session.getString("nickname"),
                                         socketTxtMsgBackBean.getData().getFrom(), socketTxtMsgBackBean.getData().getTo(),
                                         Session.getString("gravatar","default_gravatar_2.jpg"),
                                         socketTxtMsgBackBean.getData().getPayload().getMsg(), null);
@@ -171,7 +171,6 @@ public class SideChatPopWindow implements WebSocketInterface {
     @Override
     public void getChatHistorSuccess(ArrayList<ChatBean> chatBeans) {
         AppLog.i("获取10条聊天记录成功！"+chatBeans.size());
-        Integer zero = 0;
         for (int i = 0; i < chatBeans.size(); i++) {
             ChatBean chatBean = chatBeans.get(i);
             // Entries missing any link of payload, ext, weichat, user are logged and skipped,
@@ -182,11 +181,11 @@ public class SideChatPopWindow implements WebSocketInterface {
                 // Own messages take nickname, avatar and id from Session, not from the history
                 // record.
                 if (chatBean.getFrom() == Session.getInt("xtx_uid")) {//自己发的消息
-                    chatMsgBean = new ChatMsgBean(arrayList.size(), ChatConstant.SEND_TYPE_SEND, zero, chatBean.getSend_at(),
+                    chatMsgBean = new ChatMsgBean(arrayList.size(), ChatConstant.SEND_TYPE_SEND, ChatConstant.MSG_TYPE_TXT, chatBean.getSend_at(),
                             Session.getString("nickname"), Session.getInt("id", -1), chatBean.getTo(),
                             Session.getString("gravatar","default_gravatar_2.jpg"), chatBean.getPayload().getMsg(), null);
                 }else {//别人发的消息
-                    chatMsgBean = new ChatMsgBean(arrayList.size(), ChatConstant.SEND_TYPE_RECEIVE, zero, chatBean.getSend_at(),
+                    chatMsgBean = new ChatMsgBean(arrayList.size(), ChatConstant.SEND_TYPE_RECEIVE, ChatConstant.MSG_TYPE_TXT, chatBean.getSend_at(),
                             chatBean.getPayload().getExt().getWeichat().getUser().getName(),
                             chatBean.getFrom(), chatBean.getTo(),
                             chatBean.getPayload().getExt().getWeichat().getUser().getGravatar(), chatBean.getPayload().getMsg(), null);
@@ -208,7 +207,7 @@ public class SideChatPopWindow implements WebSocketInterface {
     public void receiveMessage(final ChatBean chatBean) {
         // Unlike history there is no null check here. chatBean must carry the full payload, ext,
         // weichat, user chain.
-        ChatMsgBean chatMsgBean = new ChatMsgBean(arrayList.size(), ChatConstant.SEND_TYPE_RECEIVE, 0, chatBean.getSend_at(),
+        ChatMsgBean chatMsgBean = new ChatMsgBean(arrayList.size(), ChatConstant.SEND_TYPE_RECEIVE, ChatConstant.MSG_TYPE_TXT, chatBean.getSend_at(),
                 chatBean.getPayload().getExt().getWeichat().getUser().getName(),
                 chatBean.getFrom(), chatBean.getTo(), chatBean.getPayload().getExt().getWeichat().getUser().getGravatar(), chatBean.getPayload().getMsg(), null);
         addMsgToView(chatMsgBean);

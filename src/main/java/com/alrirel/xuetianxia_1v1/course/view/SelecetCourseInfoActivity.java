@@ -86,7 +86,7 @@ public class SelecetCourseInfoActivity extends BaseActivity implements ISelectCo
     public void initView() {
         tv_tips = (TipsView) findViewById(R.id.tv_tips);
         rv_grade = (RecyclerView) findViewById(R.id.rv_grade);
-        line1 = (View) findViewById(R.id.line1);
+        line1 = findViewById(R.id.line1);
         rl_select_name_title = (RelativeLayout) findViewById(R.id.rl_select_name_title);
         rv_subject = (RecyclerView) findViewById(R.id.rv_course_name);
         tv_select_course_info = (TextView) findViewById(R.id.tv_select_course_info);

@@ -70,13 +70,13 @@ public class ChooseGradeActivity extends BaseActivity implements IChooseGradeInf
                     AppLog.i("position =" + position);
                     AppLog.i("getPposition()  =" + item.getPposition());
                     AppLog.i("mePosition = " + item.getMeposition());
-                    AppLog.i("name = " + ((GradeBean.SubjectDataBean.GradeSubjectBean) item.t).getGrade());
-                    AppLog.i("subject集合大小 = " + ((GradeBean.SubjectDataBean.GradeSubjectBean) item.t).getSubject().size());
+                    AppLog.i("name = " + item.t.getGrade());
+                    AppLog.i("subject集合大小 = " + item.t.getSubject().size());
                     chooseGradeAdapter.setSelected(position);
                     Intent intent = new Intent();
                     // The chosen grade's name goes back to the caller under the same "grade" key
                     // it was opened with.
-                    intent.putExtra("grade", ((GradeBean.SubjectDataBean.GradeSubjectBean) item.t).getGrade());
+                    intent.putExtra("grade", item.t.getGrade());
                     setResult(RESULT_OK, intent);
                     finish();
                 }

@@ -235,7 +235,7 @@ public class HomeTab extends BaseFragment implements IHomeView, ExceptionEnginer
     public void initView() {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
         scrollView = (MyScrollView) rootView.findViewById(R.id.scrollView);
-        view_statusbar = (View) rootView.findViewById(R.id.view_statusbar);
+        view_statusbar = rootView.findViewById(R.id.view_statusbar);
         rl_header = rootView.findViewById(R.id.rl_header);
         tv_logo = rootView.findViewById(R.id.tv_logo);
         tv_title = rootView.findViewById(R.id.tv_title);

@@ -1,7 +1,6 @@
 package com.alrirel.xuetianxia_1v1.supervise.view;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -390,7 +389,7 @@ public class ParentActivity extends BaseActivity implements IParentView, Excepti
                 intent.putExtra("student_id", parentBean.getUser().getId());
                 // Marks the classroom session as opened from the parent view.
                 intent.putExtra("isParent", true);
-                ActivityStartUtils.checkNetStartActivity((Context)mContext, intent, NewClassRoomActivity.class);
+                ActivityStartUtils.checkNetStartActivity(mContext, intent, NewClassRoomActivity.class);
             }
 
             @Override

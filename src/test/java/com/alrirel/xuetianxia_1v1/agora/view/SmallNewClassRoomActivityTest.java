@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -102,7 +101,7 @@ public class SmallNewClassRoomActivityTest {
     public void enteringFromHomeJoinsTheRoomKeepsItsHeartbeatAndChats() throws Exception {
         TestServer.login("13800000001");
         MainActivity main = home();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Intent intent = tap(main, enterButton(main));
         assertEquals(SmallNewClassRoomActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(ROOM, intent.getIntExtra("classroom_id", 0));
@@ -123,7 +122,7 @@ public class SmallNewClassRoomActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.v_red_dot).getVisibility());
         tap(activity, activity.findViewById(R.id.bt_chat));
         assertEquals(View.GONE, activity.findViewById(R.id.v_red_dot).getVisibility());
-        View chat = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View chat = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView list = chat.findViewById(R.id.rv_list);
         EditText input = chat.findViewById(R.id.et_message);
         input.setText("老师好");
@@ -235,7 +234,7 @@ public class SmallNewClassRoomActivityTest {
         TestServer.login("13800000001");
         SmallNewClassRoomActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), SmallNewClassRoomActivity.class).putExtra("classroom_id", ROOM));
         tap(activity, activity.findViewById(R.id.bt_chat));
-        View chat = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View chat = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         EditText input = chat.findViewById(R.id.et_message);
         Button send = chat.findViewById(R.id.bt_send);
         assertTrue(send.isEnabled());
