@@ -75,9 +75,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 初始化标题栏
      *
      * @param titleString 栏名
-     * @param ICQQ        左边字体文件引用
+     * @param leftIcon        左边字体文件引用
      */
-    protected void initTitelBar(String titleString, String ICQQ, String rightICQQ, final TitleBarLeftClickListener leftClickListener, final TitleBarRightClickListener rightlistener) {
+    protected void initTitelBar(String titleString, String leftIcon, String rightIcon, final TitleBarLeftClickListener leftClickListener, final TitleBarRightClickListener rightlistener) {
         // The bar is drawn under a transparent status bar, which is why its height below includes
         // the status bar height.
         setFullScreen();
@@ -91,9 +91,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         iconFontLeft = (IconFont) findViewById(R.id.iconFontLeft);
         // With null or empty icon text the left button is INVISIBLE, not GONE, so it still takes
         // its layout space.
-        if (!TextUtils.isEmpty(ICQQ)) {
+        if (!TextUtils.isEmpty(leftIcon)) {
             iconFontLeft.setVisibility(View.VISIBLE);
-            iconFontLeft.setText(ICQQ);
+            iconFontLeft.setText(leftIcon);
             iconFontLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -110,9 +110,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         iconFontRight = (IconFont) findViewById(R.id.iconFontRight);
-        if (!TextUtils.isEmpty(rightICQQ)) {
+        if (!TextUtils.isEmpty(rightIcon)) {
             iconFontRight.setVisibility(View.VISIBLE);
-            iconFontRight.setText(rightICQQ);
+            iconFontRight.setText(rightIcon);
             iconFontRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -147,38 +147,38 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * @param titleString       中间的title文字
-     * @param ICQQ              左边的按钮
+     * @param leftIcon              左边的按钮
      * @param leftClickListener 左边监听
      */
-    protected void initTitelBar(String titleString, String ICQQ, TitleBarLeftClickListener leftClickListener) {
-        initTitelBar(titleString, ICQQ, "", leftClickListener, null);
+    protected void initTitelBar(String titleString, String leftIcon, TitleBarLeftClickListener leftClickListener) {
+        initTitelBar(titleString, leftIcon, "", leftClickListener, null);
     }
 
     /**
      * @param titleString      中间的title文字
-     * @param rightICQQ        右边的按钮
+     * @param rightIcon        右边的按钮
      * @param rightListerner 右边监听
      */
-    protected void initTitelBar(String titleString, String rightICQQ, TitleBarRightClickListener rightListerner) {
-        initTitelBar(titleString, "", rightICQQ, null, rightListerner);
+    protected void initTitelBar(String titleString, String rightIcon, TitleBarRightClickListener rightListerner) {
+        initTitelBar(titleString, "", rightIcon, null, rightListerner);
     }
 
     /**
      * @param titleString        中间的title文字
-     * @param ICQQ               左边的按钮
-     * @param rightICQQ          右边的按钮
+     * @param leftIcon               左边的按钮
+     * @param rightIcon          右边的按钮
      * @param rightListerner 右边监听
      */
-    protected void initTitelBar(String titleString, String ICQQ, String rightICQQ, TitleBarRightClickListener rightListerner) {
-        initTitelBar(titleString, ICQQ, rightICQQ, null, rightListerner);
+    protected void initTitelBar(String titleString, String leftIcon, String rightIcon, TitleBarRightClickListener rightListerner) {
+        initTitelBar(titleString, leftIcon, rightIcon, null, rightListerner);
     }
 
     /**
      * @param titleString       中间的title文字
-     * @param ICQQ              左边的按钮
+     * @param leftIcon              左边的按钮
      */
-    protected void initTitelBar(String titleString, String ICQQ) {
-        initTitelBar(titleString, ICQQ, "", null, null);
+    protected void initTitelBar(String titleString, String leftIcon) {
+        initTitelBar(titleString, leftIcon, "", null, null);
     }
 
     /**
@@ -231,8 +231,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             } else {
                 Window window = getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-                attributes.flags |= flagTranslucentStatus;
+                attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 window.setAttributes(attributes);
             }
         }
@@ -307,8 +306,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public String getPreferencesToken() {
         SharedPreferences sp = mContext.getSharedPreferences("winhu_1v1", Context.MODE_PRIVATE);
-        String TOKEN = sp.getString("token", "");
-        return TOKEN;
+        return sp.getString("token", "");
     }
 
     /**

@@ -71,8 +71,7 @@ public class WebSetting {
             // 设置字符集编码
             webSettings.setDefaultTextEncodingName("UTF-8");
 
-            int cacheRet = WebSettings.LOAD_DEFAULT;
-            webSettings.setCacheMode(cacheRet);
+            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
             // 开启应用缓存
             webSettings.setAppCacheEnabled(true);

@@ -126,9 +126,7 @@ public class OrderPayActivity extends BaseActivity implements IPayView, Exceptio
 
     @Override
     public void initView() {
-        final String title = "订单结算";
-        final String anton = getResources().getString(R.string.if_back);
-        initTitelBar(title, anton, new BaseActivity.TitleBarLeftClickListener() {
+        initTitelBar("订单结算", getResources().getString(R.string.if_back), new BaseActivity.TitleBarLeftClickListener() {
             @Override
             public void titleBarLeftClick() {
                 showDialogTips();
