@@ -667,11 +667,16 @@ public class SearchActivity extends BaseActivity implements ILearnMaterialsView,
         } else if (freeCourseBeans.size() == 0) {
             addHeaderNoDatatoList();
         }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         freeCourseGridAdapter.setNewData(this.freeCourseBeans);
     }
 
     @Override
     public void getFreeCourseListFail(String errorInfo) {
+        hideLoadingDialog();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         T.s(errorInfo);
     }
 
@@ -763,6 +768,15 @@ public class SearchActivity extends BaseActivity implements ILearnMaterialsView,
     @Override
     public void getLearnMaterialsListFail(String errorInfo) {
         hideLoadingDialog();
+        if (isFreshing) {
+            isFreshing = false;
+            refreshLayout.finishRefresh();
+        }
+        if (isLoadmore) {
+            isLoadmore = false;
+            page -= 1;
+            refreshLayout.finishLoadMore();
+        }
         T.s(errorInfo);
     }
 
@@ -798,16 +812,23 @@ public class SearchActivity extends BaseActivity implements ILearnMaterialsView,
     }
 
     /**
-     * Another screen posts "isCollect" when a collect state changes, and the current page is
-     * requested again to pick up the new state. That request carries neither flag, so it goes
+     * Another screen posts "isCollect" when a collect state changes, and the list is requested
+     * again from page 1 to pick up the new state. That request carries neither flag, so it goes
      * through the plain-search branch and replaces the list.
      */
     @Subscribe
     public void fillData(TTEvent event) {
         AppLog.i("---------获取到--------------" + event.getMessage());
         if ("isCollect".equals(event.getMessage())) {
+            page = 1;
             learnMaterialsPresenterImp.getLearnMaterialsList(page, category_id, searchName);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.alrirel.xuetianxia_1v1.recordcourse.v;
 
+import static com.alrirel.xuetianxia_1v1.LessonScreens.pull;
 import static com.alrirel.xuetianxia_1v1.LessonScreens.tap;
 import static com.alrirel.xuetianxia_1v1.LessonScreens.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,22 +19,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrirel.xuetianxia_1v1.R;
 import com.alrirel.xuetianxia_1v1.TestServer;
+import com.alrirel.xuetianxia_1v1.bean.TTEvent;
 import com.alrirel.xuetianxia_1v1.bean.FreeCourseBean;
 import com.alrirel.xuetianxia_1v1.bean.LearnMaterialsBean;
 import com.alrirel.xuetianxia_1v1.login.login.quick.view.QuickLogin;
 import com.alrirel.xuetianxia_1v1.main.MainActivity;
 import com.alrirel.xuetianxia_1v1.main.view.FreeCourseFragment;
 import com.alrirel.xuetianxia_1v1.materials.v.OpenPDFActivity;
+import com.alrirel.xuetianxia_1v1.utils.Config;
 import com.alrirel.xuetianxia_1v1.utils.Session;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -163,5 +170,47 @@ public class SearchActivityTest {
         assertEquals(View.GONE, search.findViewById(R.id.ll_search_history_root).getVisibility());
         assertEquals("[]", Session.getString("historyJson"));
         assertTrue(history(open(unfiltered(1))).isEmpty());
+    }
+
+    @Test
+    public void openCourseSearchEndsItsSpinnersAndLetsGoWhenClosed() throws Exception {
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class, unfiltered(1)).setup();
+        SearchActivity search = screen.get();
+        TestServer.settle();
+        searchFor(search, "");
+        SmartRefreshLayout refresh = search.findViewById(R.id.refreshLayout);
+        pull(refresh);
+        assertFalse(refresh.isRefreshing());
+
+        // nothing listens there: the search fails as on a lost connection
+        Config.API_SERVER = "http://127.0.0.1:1/";
+        searchFor(search, "数学");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(search));
+    }
+
+    @Test
+    public void materialPagesStayInStepAfterAFailedPageAndACollectChange() throws Exception {
+        SearchActivity search = open(unfiltered(2));
+        searchFor(search, "");
+        RecyclerView list = search.findViewById(R.id.rv_list);
+        assertEquals(10, results(search).size());
+
+        Config.API_SERVER = "http://127.0.0.1:1/";
+        list.scrollBy(0, 5000);
+        TestServer.settle();
+        TestServer.start();
+        list.scrollBy(0, -5000);
+        list.scrollBy(0, 5000);
+        TestServer.settle();
+        assertEquals(11, results(search).size());
+
+        // another screen changed a collect state: the list starts again from its first page
+        EventBus.getDefault().post(new TTEvent("isCollect"));
+        TestServer.settle();
+        assertEquals(10, results(search).size());
+        assertEquals("一年级数学口算100题.pdf", results(search).get(0));
     }
 }
