@@ -131,10 +131,11 @@ public class LearnedCourseFragment extends BaseFragment implements ILearnedView,
 
     /**
      * Runs on every visibility change once the view exists, so each return to this page sends a
-     * new request.
+     * new request for the first page.
      */
     public void changeWatiingCourseList() {
         if (isViewCreated && isUIVisible) {
+            page = 1;
             getAllData();
         }
     }
@@ -146,6 +147,8 @@ public class LearnedCourseFragment extends BaseFragment implements ILearnedView,
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 //获取所有数据
+                page = 1;
+                isFreshing = true;
                 getAllData();
             }
         });
@@ -154,7 +157,8 @@ public class LearnedCourseFragment extends BaseFragment implements ILearnedView,
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 //加载更多
-                page = 1;
+                page += 1;
+                isLoadmore = true;
                 getAllData();
             }
         });

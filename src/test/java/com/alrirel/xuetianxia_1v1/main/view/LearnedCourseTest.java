@@ -2,6 +2,7 @@ package com.alrirel.xuetianxia_1v1.main.view;
 
 import static com.alrirel.xuetianxia_1v1.LessonScreens.find;
 import static com.alrirel.xuetianxia_1v1.LessonScreens.login;
+import static com.alrirel.xuetianxia_1v1.LessonScreens.pull;
 import static com.alrirel.xuetianxia_1v1.LessonScreens.started;
 import static com.alrirel.xuetianxia_1v1.LessonScreens.tap;
 import static com.alrirel.xuetianxia_1v1.LessonScreens.text;
@@ -23,6 +24,13 @@ import com.alrirel.xuetianxia_1v1.main.MainActivity;
 import com.alrirel.xuetianxia_1v1.main.OneToOneCourseFragment;
 import com.alrirel.xuetianxia_1v1.menu.view.CourseInfoDetailActivity;
 import com.alrirel.xuetianxia_1v1.replay.v.ReplayActivity;
+import com.alrirel.xuetianxia_1v1.utils.Config;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +97,37 @@ public class LearnedCourseTest {
         for (int button : new int[]{R.id.ll_courseware, R.id.ll_important, R.id.ll_iteacher_comment}) {
             tap(row(2).findViewById(button));
             assertTrue(started(main, CourseInfoDetailActivity.class).getBooleanExtra("isSelectFinish", false));
+        }
+    }
+
+    @Test
+    public void theEndOfTheListLoadsTheNextPageAndAPullStartsAgain() throws Exception {
+        // between the app and the server, pages of 3 lessons instead of 10, so that 4 lessons take two pages
+        String server = Config.API_SERVER;
+        HttpServer pager = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        pager.createContext("/", exchange -> {
+            HttpURLConnection forward = (HttpURLConnection) new URL(server + exchange.getRequestURI().toString().substring(1).replace("per_page=10", "per_page=3")).openConnection();
+            exchange.getRequestHeaders().forEach((name, values) -> forward.setRequestProperty(name, values.get(0)));
+            byte[] body = forward.getInputStream().readAllBytes();
+            exchange.sendResponseHeaders(forward.getResponseCode(), body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        pager.start();
+        Config.API_SERVER = "http://127.0.0.1:" + pager.getAddress().getPort() + "/";
+        try {
+            View refresh = find(main.getSupportFragmentManager(), LearnedCourseFragment.class).getView().findViewById(R.id.refreshLayout);
+            pull(refresh);
+            assertEquals(3, list.getAdapter().getItemCount());
+            list.scrollBy(0, 5000);
+            TestServer.settle();
+            assertEquals(4, list.getAdapter().getItemCount());
+            assertEquals("一年级数学【体验课】", text(row(3), R.id.tv_course_name));
+            list.scrollBy(0, -5000);
+            pull(refresh);
+            assertEquals(3, list.getAdapter().getItemCount());
+        } finally {
+            pager.stop(0);
         }
     }
 }
