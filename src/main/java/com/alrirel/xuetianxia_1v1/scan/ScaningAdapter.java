@@ -32,8 +32,8 @@ public class ScaningAdapter extends BaseQuickAdapter<ScanningImageBean, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, ScanningImageBean item) {
-        // The stored URL goes through ImageUtils.verifyImgUrl before loading. The download in
-        // ScanningActivity uses the raw URL instead.
+        // The stored URL goes through ImageUtils.verifyImgUrl before loading, as the download in
+        // ScanningActivity does.
         String imgUrl = ImageUtils.verifyImgUrl(ContextUtil.getContext(), item.getImageUrl());
         // Glide is bound to the context passed in, so loads follow that context's lifecycle.
         Glide.with(mContext)

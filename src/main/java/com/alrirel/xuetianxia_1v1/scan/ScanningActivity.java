@@ -145,11 +145,11 @@ public class ScanningActivity extends BaseActivity {
             T.s("图片错误,暂时不能下载！");
             return;
         }
-        String imageUrl = imageList.get(currentShowPosition);
+        String imageUrl = ImageUtils.verifyImgUrl(this, imageList.get(currentShowPosition));
 
         AppLog.i(" 图片地址-URL：" + imageUrl);
 
-        // Saves the URL exactly as passed in the intent. Both outcomes only show a toast.
+        // Saves from the same full URL that the page shows. Both outcomes only show a toast.
         ImageUtils.downLoadImage(this, imageUrl, new ImageUtils.ImageDownLoadInterface() {
             @Override
             public void onError(String info) {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** ScanningActivity with pages from the stand-in's file host and download, as the courseware rows open it, and with key-point pictures, which only show. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,12 @@ public class ScanningTest {
         // 下载 asks for storage, then fetches the page shown and saves it to the gallery
         tap(courseware.findViewById(R.id.if_download));
         grant(courseware, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestServer.await(() -> toast().startsWith("图片保存") ? true : null);
+        assertEquals("图片保存成功！", toast());
+        // a bare picture name, as a server may give it, is saved from the picture host too
+        ShadowToast.reset();
+        Activity named = open(true, "第2讲-退位减法.pdf", "photo.png");
+        tap(named.findViewById(R.id.if_download));
         TestServer.await(() -> toast().startsWith("图片保存") ? true : null);
         assertEquals("图片保存成功！", toast());
 
