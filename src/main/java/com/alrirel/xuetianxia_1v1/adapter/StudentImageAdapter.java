@@ -79,10 +79,10 @@ public class StudentImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
                             public void OnPositiveClick() {
                                 AppLog.i(" baseViewHolder.getPosition() =  " + baseViewHolder.getPosition());
                                 AppLog.i(" arrayList = " + arrayList.size());
-                                // The image is removed by index before putQuestionImage runs, so
-                                // that call receives the shortened list. The log below reads the
-                                // position after the removal.
-                                arrayList.remove(baseViewHolder.getPosition());
+                                // The image is removed by index, from the grid too, before
+                                // putQuestionImage runs, so that call receives the shortened list.
+                                // The log below reads the position after the removal.
+                                remove(baseViewHolder.getPosition());
                                 AppLog.i("即将要删除的角标 图片角标 = " + baseViewHolder.getPosition());
 
                                 // course_id is 0 unless setCourse_id was called first.

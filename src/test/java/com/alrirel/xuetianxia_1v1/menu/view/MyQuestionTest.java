@@ -95,6 +95,16 @@ public class MyQuestionTest {
         // the third photo takes the add tile away
         assertEquals(0, adapter.getFooterLayoutCount());
         assertTrue(adapter.getData().get(0).matches("[0-9a-f]{40}"));
+
+        // a photo deleted while the server can't be reached leaves the grid at once
+        Config.API_SERVER = "http://127.0.0.1:1/";
+        tap(row(photos, 0).findViewById(R.id.if_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive));   // 确定
+        int shown = 0;
+        for (int i = 0; i < photos.getChildCount(); i++) {
+            if (photos.getChildViewHolder(photos.getChildAt(i)).getAdapterPosition() != RecyclerView.NO_POSITION) shown++;
+        }
+        assertEquals(2, shown);
     }
 
     @Test
