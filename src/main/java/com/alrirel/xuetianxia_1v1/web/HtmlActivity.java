@@ -169,6 +169,12 @@ public class HtmlActivity extends BaseActivity implements JSAPIInterface {
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                HtmlActivity.this.url = url;
+            }
+
+            @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 HtmlActivity.this.url=url;
@@ -617,6 +623,11 @@ public class HtmlActivity extends BaseActivity implements JSAPIInterface {
                 }
             }
         });
+    }
+
+    @Override
+    public String getPageUrl() {
+        return url;
     }
 
     @Override

@@ -105,5 +105,10 @@ public interface JSAPIInterface {
      */
     void saveBase64Image(SaveBase64Image fileInfoBean);
 
+    /**
+     * 当前页面地址，用于判断是否为自家 H5 页面
+     */
+    String getPageUrl();
+
 
 }

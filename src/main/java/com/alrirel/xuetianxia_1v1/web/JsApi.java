@@ -2,11 +2,13 @@ package com.alrirel.xuetianxia_1v1.web;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alrirel.xuetianxia_1v1.utils.AppLog;
+import com.alrirel.xuetianxia_1v1.utils.Config;
 import com.alrirel.xuetianxia_1v1.utils.DeviceUtils;
 import com.alrirel.xuetianxia_1v1.utils.ImageUtils;
 import com.alrirel.xuetianxia_1v1.utils.JSONUtil;
@@ -34,14 +36,28 @@ public class JsApi {
 
     @JavascriptInterface
     public String getToken(Object obj) {
-        return (Session.getString("token"));
+        return isOwnPage() ? Session.getString("token") : null;
     }
 
     @JavascriptInterface
     public String getUserInfo(Object obj) {
-        String userInfo=JSONObject.toJSONString(Session.getSeesionALlMap());
-        AppLog.i(" userInfo = "+userInfo);
+        String userInfo=isOwnPage() ? JSONObject.toJSONString(Session.getSeesionALlMap()) : null;
         return  userInfo;
+    }
+
+    /**
+     * The token and the user's details go only to pages with the scheme and host of the app's own
+     * H5 pages (the H5 settings in Config).
+     */
+    private boolean isOwnPage() {
+        Uri page = Uri.parse(String.valueOf(mJsApiInterface.getPageUrl()));
+        for (String own : new String[]{Config.H5_LOCAL_TEST, Config.H5_ONLINE_TEST, Config.H5_ONLINE}) {
+            Uri h5 = Uri.parse(own);
+            if (h5.getScheme().equals(page.getScheme()) && h5.getAuthority().equals(page.getAuthority())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @JavascriptInterface

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alrirel.xuetianxia_1v1.R;
 import com.alrirel.xuetianxia_1v1.TestServer;
+import com.alrirel.xuetianxia_1v1.utils.Config;
 import com.alrirel.xuetianxia_1v1.utils.Session;
 
 import org.json.JSONObject;
@@ -33,7 +34,11 @@ public class HtmlActivityTest {
     }
 
     private void open() {
-        Intent intent = new Intent().putExtra("link", "about:blank").putExtra("title", "活动").putExtra("isNeedTopBar", true);
+        open("about:blank");
+    }
+
+    private void open(String link) {
+        Intent intent = new Intent().putExtra("link", link).putExtra("title", "活动").putExtra("isNeedTopBar", true);
         activity = Robolectric.buildActivity(HtmlActivity.class, intent).setup().get();
         // what a page's window._dsbridge is: the object registered on the system web view under the X5 one
         DWebView webView = activity.findViewById(R.id.webView);
@@ -53,7 +58,8 @@ public class HtmlActivityTest {
     @Test
     public void pageReadsTheTokenAndDrivesTheTopBar() throws Exception {
         TestServer.login("13800000001");
-        open();
+        Config.H5_ONLINE = Config.API_SERVER + "smallclass";
+        open(Config.H5_ONLINE + "/?package_id=1&class_id=1");
         View topbar = activity.findViewById(R.id.topbar);
         TextView title = activity.findViewById(R.id.tv_title);
         assertEquals(View.VISIBLE, topbar.getVisibility());
@@ -68,6 +74,11 @@ public class HtmlActivityTest {
         assertEquals("邀请有礼", title.getText().toString());
         call("appBack", null);
         assertTrue(activity.isFinishing());
+
+        // a page from elsewhere gets neither the token nor the user's details
+        open("https://news.example/today.html");
+        assertEquals("null", call("getToken", null));
+        assertEquals("null", call("getUserInfo", null));
     }
 
     @Test
