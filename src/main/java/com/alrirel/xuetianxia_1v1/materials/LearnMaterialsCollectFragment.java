@@ -347,4 +347,10 @@ public class LearnMaterialsCollectFragment extends BaseFragment implements ILear
     public void putShareNumFail(String message) {
 
     }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

@@ -341,4 +341,9 @@ public class RecordCourseCollectFragment extends BaseFragment implements Excepti
         }
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

@@ -28,11 +28,13 @@ import com.alrirel.xuetianxia_1v1.recordcourse.v.RecordCourseDetailActivity;
 import java.time.Duration;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** 我 → 我的收藏: open courses and learning materials I collected. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +71,8 @@ public class MyCollectActivityTest {
         RequestObsservableApi api = RetrofitInstance.getInstance().create(RequestObsservableApi.class);
         api.post_add_collect(3, 1).blockingFirst();
         api.post_collect(1, 1).blockingFirst();
-        MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class, again).setup().get();
+        ActivityController<MyCollectActivity> screen = Robolectric.buildActivity(MyCollectActivity.class, again).setup();
+        MyCollectActivity collect = screen.get();
         TestServer.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -96,5 +99,10 @@ public class MyCollectActivityTest {
         assertTrue(api.get_materials_collectionList(1).blockingFirst().getResult().isEmpty());
         assertEquals(List.of("丰富的学习资料，祝你更上一层楼|快来体验吧~|立即体验"), MeTabTest.rows(materials));
         assertFalse(api.get_collectionList().blockingFirst().getResult().isEmpty());
+
+        // once the screen is closed its pages no longer take the app's events
+        List<Fragment> pages = collect.getSupportFragmentManager().getFragments();
+        screen.pause().stop().destroy();
+        for (Fragment f : pages) assertFalse(EventBus.getDefault().isRegistered(f));
     }
 }
